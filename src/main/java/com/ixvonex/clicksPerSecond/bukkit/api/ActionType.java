@@ -1,0 +1,15 @@
+package com.ixvonex.ClicksPerSecond.bukkit.api;
+
+//Actions (clicks) types
+public enum ActionType {
+
+    //Right click
+    RIGHT,
+
+    //Left click
+    LEFT,
+
+    //Hack detection clicks
+    HACK
+
+}

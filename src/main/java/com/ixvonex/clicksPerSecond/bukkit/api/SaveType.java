@@ -1,0 +1,12 @@
+package com.ixvonex.ClicksPerSecond.bukkit.api;
+
+//Types of data saving
+public enum SaveType {
+
+    //Data are saved to yml files
+    YML,
+
+    //Data are saved into MySQL database
+    MYSQL
+
+}

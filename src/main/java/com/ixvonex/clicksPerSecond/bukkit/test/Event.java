@@ -1,0 +1,44 @@
+package com.ixvonex.ClicksPerSecond.bukkit.test;
+
+import com.ixvonex.ClicksPerSecond.bukkit.Main;
+import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class Event implements Listener {
+
+	/**
+	 * Constructing the listener registers it with Bukkit, so every instance created adds another
+	 * set of handlers.
+	 */
+	public Event() {
+		Bukkit.getPluginManager().registerEvents(this, Main.plugin);
+	}
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent event) {
+		// Dropping the entry lets the player start a new test after rejoining, and makes the
+		// begin-title task cancel itself.
+		if(Main.playerClicks.containsKey(event.getPlayer().getUniqueId())) Main.playerClicks.remove(event.getPlayer().getUniqueId());
+		if(Main.locationBefore.containsKey(event.getPlayer().getUniqueId())) Main.locationBefore.remove(event.getPlayer().getUniqueId());
+	}
+
+	@EventHandler(priority = EventPriority.HIGHEST)
+	public void onClick(PlayerInteractEvent event) {
+		TestUtils testUtils = new TestUtils();
+
+		Action action = event.getAction();
+
+		// Right clicks count only when enableRightClick is set; left clicks count only in the air,
+		// never on a block.
+		if((action.equals(Action.RIGHT_CLICK_BLOCK) || action.equals(Action.RIGHT_CLICK_AIR)) && Config.getBoolean("enableRightClick")) testUtils.addClick(event.getPlayer(), action);
+		if(action.equals(Action.LEFT_CLICK_AIR)) testUtils.addClick(event.getPlayer(), action);
+	}
+
+}
