@@ -1,13 +1,15 @@
-package com.ixvonex.ClicksPerSecond;
+package com.ixvonex.clicksPerSecond;
 
-import com.ixvonex.ClicksPerSecond.api.ActionType;
-import com.ixvonex.ClicksPerSecond.api.SaveType;
-import com.ixvonex.ClicksPerSecond.command.Command;
-import com.ixvonex.ClicksPerSecond.test.Event;
-import com.ixvonex.ClicksPerSecond.updater.Join;
-import com.ixvonex.ClicksPerSecond.updater.Updater;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.api.SaveType;
+import com.ixvonex.clicksPerSecond.command.Command;
+import com.ixvonex.clicksPerSecond.test.Event;
+import com.ixvonex.clicksPerSecond.updater.Join;
+import com.ixvonex.clicksPerSecond.updater.Updater;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.FileWriter;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,6 +60,9 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
 
     //Updater
     public static Updater updater;
+
+    //scoreboard.yml reader of the current version
+    private static FileWriter fileWriter;
 
     /**
      * plugin is assigned before anything else and is null outside the enabled period.
@@ -117,6 +122,10 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
 
         //Create updater
         updater = new Updater();
+        fileWriter = new FileWriter();
+
+        //Keep the scoreboards cached for placeholders
+        Bukkit.getScheduler().runTaskTimerAsynchronously(this, ClicksPerSecondAPI::refreshCachedScoreboards, 0L, 40L);
 
         //Save method check
         switch (Config.getString("saveInto")) {
@@ -172,5 +181,40 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
         }
+    }
+
+    public static Plugin getPlugin() {
+        return plugin;
+    }
+
+    public static FileConfiguration getConfiguration() {
+        return config;
+    }
+
+    public static FileConfiguration getScoreboard() {
+        return scoreboard;
+    }
+
+    /**
+     * A failed save is only printed, like Scoreboard.save.
+     */
+    public static void saveScoreboard() {
+        try {
+            scoreboard.save(scoreboardFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static SaveType getSaveType() {
+        return saveType;
+    }
+
+    public static boolean isSaveDecimalCPS() {
+        return Config.getBoolean("saveDecimalCPS");
+    }
+
+    public static FileWriter getFileWriter() {
+        return fileWriter;
     }
 }

@@ -1,4 +1,6 @@
-package com.ixvonex.ClicksPerSecond;
+package com.ixvonex.clicksPerSecond;
+
+import com.ixvonex.clicksPerSecond.utils.NMS;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -36,16 +38,16 @@ public class Command implements CommandExecutor {
                 if(player.hasPermission("cps.test")) {
                     // Starting a test stores a count of 0; the title task below treats 0 as "no
                     // click yet" and stops once the count rises or the entry is removed.
-                    Main.playerClicks.put(player.getUniqueId(), 0);
-                    if(Main.config.contains("begin.chat"))
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', setPlaceholders(player, Main.config.getString("begin.chat"))));
+                    ClicksPerSecond.playerClicks.put(player.getUniqueId(), 0);
+                    if(ClicksPerSecond.config.contains("begin.chat"))
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', setPlaceholders(player, ClicksPerSecond.config.getString("begin.chat"))));
 
                     String title = "";
                     String subTitle = "";
-                    if(Main.config.contains("begin.title"))
-                        title = Main.config.getString("begin.title");
-                    if(Main.config.contains("begin.subTitle"))
-                        subTitle = Main.config.getString("begin.subTitle");
+                    if(ClicksPerSecond.config.contains("begin.title"))
+                        title = ClicksPerSecond.config.getString("begin.title");
+                    if(ClicksPerSecond.config.contains("begin.subTitle"))
+                        subTitle = ClicksPerSecond.config.getString("begin.subTitle");
 
                     // True when at least one of title and subtitle is non-empty; a missing key
                     // leaves its value as "", so with neither set no task is scheduled.
@@ -58,45 +60,45 @@ public class Command implements CommandExecutor {
                             public void run() {
                                 // Either the entry being gone or a non-zero count ends the task,
                                 // so it never outlives the test.
-                                if(Main.playerClicks.containsKey(player.getUniqueId())) {
-                                    if(Main.playerClicks.get(player.getUniqueId()) == 0) {
+                                if(ClicksPerSecond.playerClicks.containsKey(player.getUniqueId())) {
+                                    if(ClicksPerSecond.playerClicks.get(player.getUniqueId()) == 0) {
                                         NMS nms = new NMS();
                                         nms.sendTitle(player, ChatColor.translateAlternateColorCodes('&', setPlaceholders(player, finalTitle)), ChatColor.translateAlternateColorCodes('&', setPlaceholders(player, finalSubTitle)), 0, 3, 0);
                                     } else this.cancel();
                                 } else this.cancel();
                             }
-                        }.runTaskTimer(Main.plugin, 0, 1);
+                        }.runTaskTimer(ClicksPerSecond.plugin, 0, 1);
                     }
-                } else if(Main.config.contains("noPermission"))
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("noPermission")));
-            } else if(Main.config.contains("onlyPlayer"))
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("onlyPlayer")));
+                } else if(ClicksPerSecond.config.contains("noPermission"))
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("noPermission")));
+            } else if(ClicksPerSecond.config.contains("onlyPlayer"))
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("onlyPlayer")));
         } else if(args[0].equals("stats")) {
             if(sender.hasPermission("cps.stats")) {
                 if(args.length == 1) {
-                    if(Main.config.contains("specifyPlayer"))
-                        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("specifyPlayer")));
+                    if(ClicksPerSecond.config.contains("specifyPlayer"))
+                        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("specifyPlayer")));
                     return true;
                 }
                 // Looks the name up as an offline player; names that never joined the server fail
                 // here and get the not-found message.
                 if(Bukkit.getServer().getOfflinePlayer(args[1]).hasPlayedBefore()) {
                     OfflinePlayer player = Bukkit.getServer().getOfflinePlayer(args[1]);
-                    if(Main.cps.contains(player.getUniqueId().toString())) {
+                    if(ClicksPerSecond.scoreboard.contains(player.getUniqueId().toString())) {
                         // A missing click key is shown as 0 rather than skipped.
-                        double CPS_R = Main.cps.contains(player.getUniqueId().toString() + ".rightClick") ? Main.cps.getDouble(player.getUniqueId().toString() + ".rightClick") : 0;
-                        double CPS_L = Main.cps.contains(player.getUniqueId().toString() + ".leftClick") ? Main.cps.getDouble(player.getUniqueId().toString() + ".leftClick") : 0;
-                        boolean saveDecimalCPS = Main.config.contains("saveDecimalCPS") && Main.config.getBoolean("saveDecimalCPS");
-                        if(Main.config.contains("playerCPS")) {
+                        double CPS_R = ClicksPerSecond.scoreboard.contains(player.getUniqueId().toString() + ".rightClick") ? ClicksPerSecond.scoreboard.getDouble(player.getUniqueId().toString() + ".rightClick") : 0;
+                        double CPS_L = ClicksPerSecond.scoreboard.contains(player.getUniqueId().toString() + ".leftClick") ? ClicksPerSecond.scoreboard.getDouble(player.getUniqueId().toString() + ".leftClick") : 0;
+                        boolean saveDecimalCPS = ClicksPerSecond.config.contains("saveDecimalCPS") && ClicksPerSecond.config.getBoolean("saveDecimalCPS");
+                        if(ClicksPerSecond.config.contains("playerCPS")) {
                             if(saveDecimalCPS)
-                                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("playerCPS").replace("{CPS_R}", CPS_R + "").replace("{CPS_L}", CPS_L + "").replace("{player}", player.getName())));
+                                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("playerCPS").replace("{CPS_R}", CPS_R + "").replace("{CPS_L}", CPS_L + "").replace("{player}", player.getName())));
                             else
-                                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("playerCPS").replace("{CPS_R}", (int) CPS_R + "").replace("{CPS_L}", (int) CPS_L + "").replace("{player}", player.getName())));
+                                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("playerCPS").replace("{CPS_R}", (int) CPS_R + "").replace("{CPS_L}", (int) CPS_L + "").replace("{player}", player.getName())));
                         }
                     } else notFound(sender, args[1]);
                 } else notFound(sender, args[1]);
-            } else if(Main.config.contains("noPermission"))
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("noPermission")));
+            } else if(ClicksPerSecond.config.contains("noPermission"))
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("noPermission")));
         }
         // Returning true keeps Bukkit from sending the command's usage text.
         return true;
@@ -111,7 +113,7 @@ public class Command implements CommandExecutor {
      */
     private static String setPlaceholders(Player player, String text) {
         // Callers store the player's count before this runs, so {clicks} gets the current value.
-        text = text.replace("{clicks}", Main.playerClicks.get(player.getUniqueId()) + "");
+        text = text.replace("{clicks}", ClicksPerSecond.playerClicks.get(player.getUniqueId()) + "");
         return text;
     }
 
@@ -122,8 +124,8 @@ public class Command implements CommandExecutor {
      * @param player The player.
      */
     private void notFound(CommandSender sender, String player) {
-        if(Main.config.contains("notFound"))
-            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("notFound").replace("{player}", player)));
+        if(ClicksPerSecond.config.contains("notFound"))
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("notFound").replace("{player}", player)));
     }
 
     /**
@@ -133,7 +135,7 @@ public class Command implements CommandExecutor {
      * @param player The player.
      */
     private void notOnline(CommandSender sender, String player) {
-        if(Main.config.contains("notOnline"))
-            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.config.getString("notOnline").replace("{player}", player)));
+        if(ClicksPerSecond.config.contains("notOnline"))
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.config.getString("notOnline").replace("{player}", player)));
     }
 }

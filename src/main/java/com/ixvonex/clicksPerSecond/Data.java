@@ -1,4 +1,4 @@
-package com.ixvonex.ClicksPerSecond;
+package com.ixvonex.clicksPerSecond;
 
 import java.util.HashMap;
 import java.util.UUID;

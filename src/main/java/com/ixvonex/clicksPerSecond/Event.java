@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond;
+package com.ixvonex.clicksPerSecond;
 
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.test.ClickEvent;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.test.ClickEvent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -14,7 +14,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Event implements Listener {
 
     Event(){
-        Bukkit.getPluginManager().registerEvents(this, Main.plugin);
+        Bukkit.getPluginManager().registerEvents(this, ClicksPerSecond.plugin);
     }
 
     @EventHandler

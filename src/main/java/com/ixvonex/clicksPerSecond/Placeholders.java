@@ -1,7 +1,7 @@
 package com.ixvonex.clicksPerSecond;
 
+import com.ixvonex.clicksPerSecond.api.ActionType;
 import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class Placeholders extends PlaceholderExpansion {
         // before the null and hasPlayedBefore checks below.
         if(identifierParts[0].equalsIgnoreCase("R") || identifierParts[0].equalsIgnoreCase("L") || identifierParts[0].equalsIgnoreCase("H")){
             int place = Integer.valueOf(identifierParts[1]);
-            List<Object[]> scoreboard = new ArrayList<>(ClicksPerSecondAPI.getInstance().getCachedScoreboard(getActionType(identifierParts[0])));
+            List<Object[]> scoreboard = new ArrayList<>(ClicksPerSecondAPI.getCachedScoreboard(getActionType(identifierParts[0])));
             // Places outside 1..size yield the row {0.00, ""}, which rightLeftHack renders as "".
             if(place > scoreboard.size() || place < 1){
                 data = new Object[]{0.00, ""};
@@ -79,13 +79,13 @@ public class Placeholders extends PlaceholderExpansion {
             // scoreboard. Anything else gives the empty row and renders as "".
             switch (identifierParts[1]){
                 case "R":
-                    data = getPlayerData(player.getUniqueId(), ScoreboardType.RIGHT);
+                    data = getPlayerData(player.getUniqueId(), ActionType.RIGHT);
                     break;
                 case "L":
-                    data = getPlayerData(player.getUniqueId(), ScoreboardType.LEFT);
+                    data = getPlayerData(player.getUniqueId(), ActionType.LEFT);
                     break;
                 case "H":
-                    data = getPlayerData(player.getUniqueId(), ScoreboardType.HACK);
+                    data = getPlayerData(player.getUniqueId(), ActionType.HACK);
                     break;
                 default:
                     data = new Object[]{0.00, ""};
@@ -102,10 +102,10 @@ public class Placeholders extends PlaceholderExpansion {
      * @param scoreboard Scoreboard to find out data for
      * @return Player's data
      */
-    private Object[] getPlayerData(UUID uuid, ScoreboardType scoreboard){
+    private Object[] getPlayerData(UUID uuid, ActionType scoreboard){
         // Rows are matched by comparing the UUID slot as a string, and the first match is
         // returned.
-        List<Object[]> list = ClicksPerSecondAPI.getInstance().getCachedScoreboard(scoreboard);
+        List<Object[]> list = ClicksPerSecondAPI.getCachedScoreboard(scoreboard);
         for (Object[] content: list) {
             if(content[1].toString().equals(uuid.toString())){
                 return content;
@@ -154,14 +154,14 @@ public class Placeholders extends PlaceholderExpansion {
      * @param identifier Letter used in identifier
      * @return Scoreboard type
      */
-    private ScoreboardType getActionType(String identifier){
+    private ActionType getActionType(String identifier){
         switch (identifier){
             case "R":
-                return ScoreboardType.RIGHT;
+                return ActionType.RIGHT;
             case "L":
-                return ScoreboardType.LEFT;
+                return ActionType.LEFT;
             case "H":
-                return ScoreboardType.HACK;
+                return ActionType.HACK;
         }
         return null;
     }
@@ -184,10 +184,10 @@ public class Placeholders extends PlaceholderExpansion {
         if(identifierParts[2].equalsIgnoreCase("date")){
             // The stored date in yyyy-MM-dd form is reformatted with the configured display
             // pattern.
-            return ClicksPerSecondAPI.getInstance().convertDateTime("yyyy-MM-dd", ClicksPerSecond.getConfiguration().getString("display.format.date"), String.valueOf(data[3]));
+            return ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", ClicksPerSecond.getConfiguration().getString("display.format.date"), String.valueOf(data[3]));
         }
         if(identifierParts[2].equalsIgnoreCase("time")){
-            return ClicksPerSecondAPI.getInstance().convertDateTime("HH:mm:ss", ClicksPerSecond.getConfiguration().getString("display.format.time"), String.valueOf(data[4]));
+            return ClicksPerSecondAPI.convertDateTime("HH:mm:ss", ClicksPerSecond.getConfiguration().getString("display.format.time"), String.valueOf(data[4]));
         }
         return "";
     }

@@ -1,4 +1,4 @@
-package com.ixvonex.ClicksPerSecond.api;
+package com.ixvonex.clicksPerSecond.api;
 
 /**
  * Used to specify score to get/store.
@@ -7,13 +7,26 @@ public enum ActionType {
     /**
      * Check score of right clicks
      */
-    RIGHT,
+    RIGHT("topR"),
     /**
      * Check score of left clicks
      */
-    LEFT,
+    LEFT("topL"),
     /**
      * Check score of hack
      */
-    HACK
+    HACK("hack");
+
+    private final String name;
+
+    ActionType(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Key of the list in scoreboard.yml, name of its MySQL table and part of its permission
+     */
+    public String getName() {
+        return name;
+    }
 }

@@ -1,8 +1,8 @@
-package com.ixvonex.ClicksPerSecond.api;
+package com.ixvonex.clicksPerSecond.api;
 
-import com.ixvonex.ClicksPerSecond.command.section.Test;
-import com.ixvonex.ClicksPerSecond.utils.ReadWriteScoreboard;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.command.section.Test;
+import com.ixvonex.clicksPerSecond.utils.ReadWriteScoreboard;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,14 +1,18 @@
-package com.ixvonex.ClicksPerSecond.api;
+package com.ixvonex.clicksPerSecond.api;
 
-import com.ixvonex.ClicksPerSecond.test.TestUtils;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
-import com.ixvonex.ClicksPerSecond.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.test.TestUtils;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.command.CommandSender;
@@ -18,6 +22,9 @@ import org.bukkit.entity.Player;
  * ClicksPerSecond plugin API
  */
 public class ClicksPerSecondAPI {
+
+    //Scoreboards of the active save type, replaced whole on every refresh
+    private static volatile Map<ActionType, List<Object[]>> cachedScoreboards = new EnumMap<>(ActionType.class);
 
     /**
      * Start Auto Clicker test
@@ -48,6 +55,26 @@ public class ClicksPerSecondAPI {
         }
         // This is reached only for a SaveType constant with no case above.
         return null;
+    }
+
+    /**
+     * Get the scoreboard kept in memory, so that no MySQL query waits for it
+     * @param actionType {@link ActionType} enum score type to search for
+     * @return {@link List} in the layout of {@link #getLeaderboard}, empty until the first refresh
+     */
+    public static List<Object[]> getCachedScoreboard(ActionType actionType) {
+        return cachedScoreboards.getOrDefault(actionType, new ArrayList<>());
+    }
+
+    /**
+     * Reads every scoreboard again from the active save type. The plugin runs this on a repeating task.
+     */
+    public static void refreshCachedScoreboards() {
+        Map<ActionType, List<Object[]>> scoreboards = new EnumMap<>(ActionType.class);
+        for (ActionType actionType : ActionType.values()) {
+            scoreboards.put(actionType, getLeaderboard(actionType, ClicksPerSecond.getSaveType()));
+        }
+        cachedScoreboards = scoreboards;
     }
 
     /**

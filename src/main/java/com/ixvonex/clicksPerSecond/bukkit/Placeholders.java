@@ -1,8 +1,9 @@
-package com.ixvonex.ClicksPerSecond.bukkit;
+package com.ixvonex.clicksPerSecond.bukkit;
 
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import java.util.UUID;
 
@@ -67,21 +68,21 @@ public class Placeholders extends PlaceholderExpansion {
                 //If right CPS
                 if (identifierParts[1].equalsIgnoreCase("R")) {
                     //Get data
-                    Object[] data = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.RIGHT, Main.saveType);
+                    Object[] data = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.RIGHT, ClicksPerSecond.saveType);
                     //Return player data
                     return player(identifierParts, data);
                 }
                 //If left CPS
                 else if (identifierParts[1].equalsIgnoreCase("L")) {
                     //Get data
-                    Object[] data = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.LEFT, Main.saveType);
+                    Object[] data = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.LEFT, ClicksPerSecond.saveType);
                     //Return player data
                     return player(identifierParts, data);
                 }
                 //If hack CPS
                 else if (identifierParts[1].equalsIgnoreCase("H")) {
                     //Get data
-                    Object[] data = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.HACK, Main.saveType);
+                    Object[] data = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.HACK, ClicksPerSecond.saveType);
                     //Return player data
                     return player(identifierParts, data);
                 }
@@ -90,7 +91,7 @@ public class Placeholders extends PlaceholderExpansion {
         //Get top place
         else {
             //Get data (second part is the place, third part is the requested information)
-            Object[] data = ClicksPerSecond.getPlaceData(Integer.parseInt(identifierParts[1]), getActionType(identifierParts[0]), Main.saveType);
+            Object[] data = ClicksPerSecondAPI.getPlaceData(Integer.parseInt(identifierParts[1]), getActionType(identifierParts[0]), ClicksPerSecond.saveType);
             //Return top place
             return topHack(identifierParts, data);
         }
@@ -122,9 +123,9 @@ public class Placeholders extends PlaceholderExpansion {
         } else if (identifierParts[2].equalsIgnoreCase("date")) {
             // The stored date is parsed as yyyy-MM-dd and rewritten in the configured pattern. A
             // value that does not parse yields a blank string.
-            return ClicksPerSecond.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
+            return ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
         } else if (identifierParts[2].equalsIgnoreCase("time")) {
-            return ClicksPerSecond.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
+            return ClicksPerSecondAPI.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
         }
         //Invalid place holder - return
         return "";
@@ -144,9 +145,9 @@ public class Placeholders extends PlaceholderExpansion {
             // This truncates the same way as topHack, so 9.5 becomes "9".
             return String.valueOf((int) ((double) data[1]));
         } else if (identifierParts[2].equalsIgnoreCase("date")) {
-            return ClicksPerSecond.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
+            return ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
         } else if (identifierParts[2].equalsIgnoreCase("time")) {
-            return ClicksPerSecond.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
+            return ClicksPerSecondAPI.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
         }
         //Invalid place holder - return
         return "";

@@ -1,16 +1,17 @@
 package com.ixvonex.clicksPerSecond.command;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 import com.ixvonex.clicksPerSecond.command.parts.Copy;
 import com.ixvonex.clicksPerSecond.command.parts.Help;
 import com.ixvonex.clicksPerSecond.command.parts.Reload;
 import com.ixvonex.clicksPerSecond.command.parts.Stats;
 import com.ixvonex.clicksPerSecond.command.parts.TopHack;
-import com.ixvonex.clicksPerSecond.test.Test;
+import com.ixvonex.clicksPerSecond.test.TestUtils;
 
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -22,6 +23,10 @@ import org.bukkit.entity.Player;
  * on the first argument, ignoring case.
  */
 public class Command implements CommandExecutor {
+
+    public Command() {
+        Bukkit.getPluginCommand("cps").setExecutor(this);
+    }
 
     @Override
     public boolean onCommand(CommandSender sender, org.bukkit.command.Command command, String label, String[] args) {
@@ -41,17 +46,17 @@ public class Command implements CommandExecutor {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.noPermission")));
                 return true;
             }
-            Test.getInstance().start((Player) sender);
+            new TestUtils().start((Player) sender);
             return true;
         }
         if(args[0].equalsIgnoreCase("stats")){
             return new Stats().execute(sender, args);
         }else if(args[0].equalsIgnoreCase("right")){
-            return new TopHack().execute(sender, args, ScoreboardType.RIGHT);
+            return new TopHack().execute(sender, args, ActionType.RIGHT);
         }else if(args[0].equalsIgnoreCase("left")){
-            return new TopHack().execute(sender, args, ScoreboardType.LEFT);
+            return new TopHack().execute(sender, args, ActionType.LEFT);
         }else if(args[0].equalsIgnoreCase("hack")){
-            return new TopHack().execute(sender, args, ScoreboardType.HACK);
+            return new TopHack().execute(sender, args, ActionType.HACK);
         }else if(args[0].equalsIgnoreCase("copy")){
             return new Copy().execute(sender, args);
         }else if(args[0].equalsIgnoreCase("reload")){

@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.command;
+package com.ixvonex.clicksPerSecond.command;
 
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 
 import java.util.List;
 import java.util.UUID;

@@ -1,9 +1,9 @@
-package com.ixvonex.ClicksPerSecond.event;
+package com.ixvonex.clicksPerSecond.event;
 
-import com.ixvonex.ClicksPerSecond.Data;
-import com.ixvonex.ClicksPerSecond.Main;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.test.ClickEvent;
+import com.ixvonex.clicksPerSecond.Data;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.test.ClickEvent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -20,7 +20,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class Event implements Listener {
 
     public Event(){
-        Bukkit.getPluginManager().registerEvents(this, Main.plugin);
+        Bukkit.getPluginManager().registerEvents(this, ClicksPerSecond.plugin);
     }
 
     @EventHandler

@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.test;
+package com.ixvonex.clicksPerSecond.test;
 
-import com.ixvonex.ClicksPerSecond.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;

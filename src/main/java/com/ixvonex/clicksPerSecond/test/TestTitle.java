@@ -1,7 +1,7 @@
 package com.ixvonex.clicksPerSecond.test;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
-import com.ixvonex.clicksPerSecond.utils.Reflection;
+import com.ixvonex.clicksPerSecond.utils.NMS;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -19,7 +19,7 @@ class TestTitle {
     //Create the new test title instance
     TestTitle(Player player, String title, String subTitle) {
         //Create reflection instance
-        Reflection reflection = new Reflection();
+        NMS reflection = new NMS();
 
         //If both messages are empty - do not continue
         if(!title.equals("") || !subTitle.equals("")) {
@@ -30,7 +30,7 @@ class TestTitle {
                 @Override
                 public void run() {
                     //Get clicks
-                    int clicks = Test.getInstance().getClicks(player);
+                    int clicks = ClicksPerSecond.playerClicks.get(player.getUniqueId());
 
                     //Send the test title
                     reflection.sendTitle(player, ChatColor.translateAlternateColorCodes('&', title.replace("{clicks}", clicks + "")), ChatColor.translateAlternateColorCodes('&', subTitle.replace("{clicks}", clicks + "")), 0, 3, 0);

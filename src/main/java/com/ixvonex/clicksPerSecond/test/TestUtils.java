@@ -1,14 +1,14 @@
-package com.ixvonex.ClicksPerSecond.test;
+package com.ixvonex.clicksPerSecond.test;
 
-import com.ixvonex.ClicksPerSecond.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.api.ActionType;
-import com.ixvonex.ClicksPerSecond.api.ClicksPerSecondAPI;
-import com.ixvonex.ClicksPerSecond.api.SaveType;
-import com.ixvonex.ClicksPerSecond.utils.NMS;
-import com.ixvonex.ClicksPerSecond.utils.PlayerUtil;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
-import com.ixvonex.ClicksPerSecond.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.api.SaveType;
+import com.ixvonex.clicksPerSecond.utils.NMS;
+import com.ixvonex.clicksPerSecond.utils.PlayerUtil;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

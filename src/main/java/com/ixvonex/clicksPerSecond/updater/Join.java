@@ -1,6 +1,6 @@
-package com.ixvonex.ClicksPerSecond.updater;
+package com.ixvonex.clicksPerSecond.updater;
 
-import com.ixvonex.ClicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

@@ -1,6 +1,6 @@
-package com.ixvonex.ClicksPerSecond.utils;
+package com.ixvonex.clicksPerSecond.utils;
 
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import java.util.List;
 

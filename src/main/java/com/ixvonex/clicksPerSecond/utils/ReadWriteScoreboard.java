@@ -1,8 +1,8 @@
-package com.ixvonex.ClicksPerSecond.utils;
+package com.ixvonex.clicksPerSecond.utils;
 
-import com.ixvonex.ClicksPerSecond.Main;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class ReadWriteScoreboard {
             list = Arrays.asList(s);
         else
             list.add(0, s);
-        Main.scoreboard.set("hack", list);
+        ClicksPerSecond.scoreboard.set("hack", list);
         Scoreboard.save();
     }
 
@@ -87,7 +87,7 @@ public class ReadWriteScoreboard {
         }
         else
             list.add(sameData, s);
-        Main.scoreboard.set(cfg, list);
+        ClicksPerSecond.scoreboard.set(cfg, list);
         Scoreboard.save();
     }
 

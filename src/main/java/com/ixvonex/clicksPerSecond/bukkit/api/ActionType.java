@@ -1,4 +1,4 @@
-package com.ixvonex.ClicksPerSecond.bukkit.api;
+package com.ixvonex.clicksPerSecond.bukkit.api;
 
 //Actions (clicks) types
 public enum ActionType {

@@ -1,9 +1,10 @@
-package com.ixvonex.ClicksPerSecond.bukkit.api;
+package com.ixvonex.clicksPerSecond.bukkit.api;
 
-import com.ixvonex.ClicksPerSecond.bukkit.test.TestUtils;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Scoreboard;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.bukkit.test.TestUtils;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-package com.ixvonex.ClicksPerSecond.bukkit.api;
+package com.ixvonex.clicksPerSecond.bukkit.api;
 
 //Types of data saving
 public enum SaveType {

@@ -1,11 +1,11 @@
-package com.ixvonex.ClicksPerSecond.bukkit.command;
+package com.ixvonex.clicksPerSecond.bukkit.command;
 
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.command.parts.Copy;
-import com.ixvonex.ClicksPerSecond.bukkit.command.parts.Stats;
-import com.ixvonex.ClicksPerSecond.bukkit.command.parts.TopHack;
-import com.ixvonex.ClicksPerSecond.bukkit.test.TestUtils;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.bukkit.command.parts.Copy;
+import com.ixvonex.clicksPerSecond.bukkit.command.parts.Stats;
+import com.ixvonex.clicksPerSecond.bukkit.command.parts.TopHack;
+import com.ixvonex.clicksPerSecond.bukkit.test.TestUtils;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import java.util.List;
 

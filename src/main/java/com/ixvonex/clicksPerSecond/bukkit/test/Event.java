@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.bukkit.test;
+package com.ixvonex.clicksPerSecond.bukkit.test;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -18,15 +18,15 @@ public class Event implements Listener {
 	 * set of handlers.
 	 */
 	public Event() {
-		Bukkit.getPluginManager().registerEvents(this, Main.plugin);
+		Bukkit.getPluginManager().registerEvents(this, ClicksPerSecond.plugin);
 	}
 
 	@EventHandler
 	public void onQuit(PlayerQuitEvent event) {
 		// Dropping the entry lets the player start a new test after rejoining, and makes the
 		// begin-title task cancel itself.
-		if(Main.playerClicks.containsKey(event.getPlayer().getUniqueId())) Main.playerClicks.remove(event.getPlayer().getUniqueId());
-		if(Main.locationBefore.containsKey(event.getPlayer().getUniqueId())) Main.locationBefore.remove(event.getPlayer().getUniqueId());
+		if(ClicksPerSecond.playerClicks.containsKey(event.getPlayer().getUniqueId())) ClicksPerSecond.playerClicks.remove(event.getPlayer().getUniqueId());
+		if(ClicksPerSecond.locationBefore.containsKey(event.getPlayer().getUniqueId())) ClicksPerSecond.locationBefore.remove(event.getPlayer().getUniqueId());
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)

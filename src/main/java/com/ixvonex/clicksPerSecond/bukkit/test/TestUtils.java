@@ -1,14 +1,14 @@
-package com.ixvonex.ClicksPerSecond.bukkit.test;
+package com.ixvonex.clicksPerSecond.bukkit.test;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.bukkit.api.SaveType;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.NMS;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.PlayerUtil;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Scoreboard;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.api.SaveType;
+import com.ixvonex.clicksPerSecond.bukkit.utils.PlayerUtil;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.NMS;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -42,19 +42,19 @@ public class TestUtils {
 		}
 
 		// A player holds at most one test at a time; the playerClicks entry marks it as running.
-		if(Main.playerClicks.containsKey(player.getUniqueId())) {
+		if(ClicksPerSecond.playerClicks.containsKey(player.getUniqueId())) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Config.getString("testRunning")));
 			return true;
 		}
 
-		Main.playerClicks.put(player.getUniqueId(), 0);
+		ClicksPerSecond.playerClicks.put(player.getUniqueId(), 0);
 		// Stored before teleporting so end can send the player back to where the test was started.
-		Main.locationBefore.put(player.getUniqueId(), player.getLocation());
+		ClicksPerSecond.locationBefore.put(player.getUniqueId(), player.getLocation());
 
 		PlayerUtil.teleport(player, "begin");
 		PlayerUtil.playSound(player, "begin");
 
-		player.sendMessage(ChatColor.translateAlternateColorCodes('&', Config.getString("begin.chat").replace("{clicks}", Main.playerClicks.get(player.getUniqueId()) + "")));
+		player.sendMessage(ChatColor.translateAlternateColorCodes('&', Config.getString("begin.chat").replace("{clicks}", ClicksPerSecond.playerClicks.get(player.getUniqueId()) + "")));
 
 		final String title = Config.getString("begin.title");
 		final String subTitle = Config.getString("begin.subTitle");
@@ -66,13 +66,13 @@ public class TestUtils {
 
 				@Override
 				public void run() {
-					if(!Main.playerClicks.containsKey(player.getUniqueId())) {
+					if(!ClicksPerSecond.playerClicks.containsKey(player.getUniqueId())) {
 						cancel();
 						return;
 					}
 
-					if(Main.playerClicks.get(player.getUniqueId()) == 0) {
-						int clicks = Main.playerClicks.get(player.getUniqueId());
+					if(ClicksPerSecond.playerClicks.get(player.getUniqueId()) == 0) {
+						int clicks = ClicksPerSecond.playerClicks.get(player.getUniqueId());
 
 						NMS nms = new NMS();
 						nms.sendTitle(player, ChatColor.translateAlternateColorCodes('&', title.replace("{clicks}", clicks + "")), ChatColor.translateAlternateColorCodes('&', subTitle.replace("{clicks}", clicks + "")), 0, 3, 0);
@@ -80,15 +80,15 @@ public class TestUtils {
 						cancel();
 					}
 				}
-			}.runTaskTimer(Main.plugin, 0, 1);
+			}.runTaskTimer(ClicksPerSecond.plugin, 0, 1);
 		}
 		return true;
 	}
 
 	void addClick(Player player, Action action) {
-		if(!Main.playerClicks.containsKey(player.getUniqueId())) return;
+		if(!ClicksPerSecond.playerClicks.containsKey(player.getUniqueId())) return;
 
-		int clicks = Main.playerClicks.get(player.getUniqueId());
+		int clicks = ClicksPerSecond.playerClicks.get(player.getUniqueId());
 
 		// The first click schedules the end and fixes the test type from its own action; later
 		// clicks of the other button are ignored.
@@ -96,15 +96,15 @@ public class TestUtils {
 			runTask(player);
 
 			ActionType clickType = action.toString().contains("RIGHT") ? ActionType.RIGHT : ActionType.LEFT;
-			Main.playerTestType.put(player.getUniqueId(), clickType);
+			ClicksPerSecond.playerTestType.put(player.getUniqueId(), clickType);
 		}
 
-		ActionType clickType = Main.playerTestType.get(player.getUniqueId());
+		ActionType clickType = ClicksPerSecond.playerTestType.get(player.getUniqueId());
 
 		if(!action.toString().contains(getRegex(clickType))) return;
 
 		if(clicks != 0) {
-			long last = Main.lastClick.get(player.getUniqueId());
+			long last = ClicksPerSecond.lastClick.get(player.getUniqueId());
 			long now = System.currentTimeMillis();
 
 			// A click counts only if it comes more than 60 ms after the previous one, and ignored
@@ -113,20 +113,20 @@ public class TestUtils {
 			long radius = last + 60;
 
 			if(now <= radius) {
-				Main.lastClick.put(player.getUniqueId(), now);
+				ClicksPerSecond.lastClick.put(player.getUniqueId(), now);
 				return;
 
 			}else {
-				Main.lastClick.put(player.getUniqueId(), System.currentTimeMillis());
+				ClicksPerSecond.lastClick.put(player.getUniqueId(), System.currentTimeMillis());
 			}
 		}else {
-			Main.lastClick.put(player.getUniqueId(), System.currentTimeMillis());
+			ClicksPerSecond.lastClick.put(player.getUniqueId(), System.currentTimeMillis());
 		}
 
 		PlayerUtil.playSound(player, "run");
 
 		clicks++;
-		Main.playerClicks.put(player.getUniqueId(), clicks);
+		ClicksPerSecond.playerClicks.put(player.getUniqueId(), clicks);
 
 		String regex = getRegex(clickType).equals("RIGHT") ? "rightClick" : "leftClick";
 		String title = Config.getString("run." + regex + ".title");
@@ -140,13 +140,13 @@ public class TestUtils {
 	}
 
 	private void end(Player player, boolean save) {
-		int clicks = Main.playerClicks.get(player.getUniqueId());
-		ActionType actionType = Main.playerTestType.get(player.getUniqueId());
-		Location location = Main.locationBefore.get(player.getUniqueId());
+		int clicks = ClicksPerSecond.playerClicks.get(player.getUniqueId());
+		ActionType actionType = ClicksPerSecond.playerTestType.get(player.getUniqueId());
+		Location location = ClicksPerSecond.locationBefore.get(player.getUniqueId());
 
-		Main.playerClicks.remove(player.getUniqueId());
-		Main.playerTestType.remove(player.getUniqueId());
-		Main.locationBefore.remove(player.getUniqueId());
+		ClicksPerSecond.playerClicks.remove(player.getUniqueId());
+		ClicksPerSecond.playerTestType.remove(player.getUniqueId());
+		ClicksPerSecond.locationBefore.remove(player.getUniqueId());
 
 		if(Config.getBoolean("end.teleport.teleport")) {
 			if(Config.getBoolean("end.teleport.back")) {
@@ -163,7 +163,7 @@ public class TestUtils {
 		// beaten strictly to count as "best".
 		double currentCPS = (double) clicks / duration;
 		String regex = getRegex(actionType).equals("RIGHT") ? "rightClick" : "leftClick";
-		double bestCPS = ClicksPerSecond.getPlayerCPS(player.getUniqueId(), actionType, Main.saveType);
+		double bestCPS = ClicksPerSecondAPI.getPlayerCPS(player.getUniqueId(), actionType, ClicksPerSecond.saveType);
 		String mode = currentCPS > bestCPS ? "best" : "normal";
 		String title = Config.getString("end." + mode + "." + regex + ".title");
 		String subTitle = Config.getString("end." + mode + "." + regex + ".subTitle");
@@ -184,7 +184,7 @@ public class TestUtils {
 
 		// Only a new best is stored, and only when save is true; bypassing players over the limit
 		// see their result unsaved.
-		if(mode.equals("best") && save) postResult(player, currentCPS, actionType, Main.saveType);
+		if(mode.equals("best") && save) postResult(player, currentCPS, actionType, ClicksPerSecond.saveType);
 	}
 
 	private void checkCPS(Player player) {
@@ -193,13 +193,13 @@ public class TestUtils {
 		int duration = Config.getInt("duration");
 		double allowedCPS = Config.getDouble("allowed.CPS");
 
-		double CPS = (double) Main.playerClicks.get(player.getUniqueId()) / duration;
+		double CPS = (double) ClicksPerSecond.playerClicks.get(player.getUniqueId()) / duration;
 
 		// Over allowed.CPS without the bypass permission, the score is stored as HACK and the
 		// configured console command runs instead of end.
 		if(CPS > allowedCPS) {
 			if(!player.hasPermission("cps.bypass.autoClick")) {
-				postResult(player, CPS, ActionType.HACK, Main.saveType);
+				postResult(player, CPS, ActionType.HACK, ClicksPerSecond.saveType);
 
 				String command = Config.getString("allowed.command").replace("{player}", player.getName());
 
@@ -221,7 +221,7 @@ public class TestUtils {
 			public void run() {
 				checkCPS(player);
 			}
-		}.runTaskLater(Main.plugin, duration * 20L);
+		}.runTaskLater(ClicksPerSecond.plugin, duration * 20L);
 	}
 
 	private String getRegex(ActionType actionType) {

@@ -1,6 +1,6 @@
-package com.ixvonex.ClicksPerSecond.bukkit.utils;
+package com.ixvonex.clicksPerSecond.bukkit.utils;
 
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

@@ -1,8 +1,8 @@
 package com.ixvonex.clicksPerSecond.command.parts;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 import com.ixvonex.clicksPerSecond.api.SaveType;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
 import com.ixvonex.clicksPerSecond.utils.file.FileWriter;
 import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
@@ -42,7 +42,7 @@ public class Copy {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.copy.mysqlNotConnected")));
                 return;
             }
-            if(MySQL.getInstance().isReconnecting()){
+            if(MySQL.isReconnecting()){
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.connectionFailed")));
                 return;
             }
@@ -54,16 +54,16 @@ public class Copy {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.invalidFormat")));
                 return;
             }
-            ScoreboardType scoreboard;
+            ActionType scoreboard;
             switch (args[1].toLowerCase()){
                 case "right":
-                    scoreboard = ScoreboardType.RIGHT;
+                    scoreboard = ActionType.RIGHT;
                     break;
                 case "left":
-                    scoreboard = ScoreboardType.LEFT;
+                    scoreboard = ActionType.LEFT;
                     break;
                 case "hack":
-                    scoreboard = ScoreboardType.HACK;
+                    scoreboard = ActionType.HACK;
                     break;
                 default:
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.invalidFormat")));
@@ -82,12 +82,12 @@ public class Copy {
      * @param scoreboard Scoreboard to copy
      * @param to Save type to copy to
      */
-    private void copyData(ScoreboardType scoreboard, SaveType to){
+    private void copyData(ActionType scoreboard, SaveType to){
         switch (to){
             case YML:{
                 // Each MySQL row becomes the line "uuid cps date time". The place in slot 0 is not
                 // written, and the list replaces the whole existing entry for this scoreboard.
-                List<Object[]> data = MySQL.getInstance().getAllData(scoreboard);
+                List<Object[]> data = MySQL.getAllData(scoreboard);
                 List<String> toSave = new ArrayList<>();
                 for (int index = 0; index < data.size(); index++) {
                     Object[] indexData = data.get(index);
@@ -102,12 +102,12 @@ public class Copy {
                 // The table is cleared before the writes start, and order runs only after every
                 // row is written. Because the writes run asynchronously, the "copied" message can
                 // arrive before they finish.
-                MySQL.getInstance().clearTable(scoreboard);
+                MySQL.clearTable(scoreboard);
                 CompletableFuture.runAsync(() -> {
                     for (Object[] indexData: data) {
-                        MySQL.getInstance().writeCopy((int) indexData[0], ((UUID) indexData[1]).toString(), (double) indexData[2], String.valueOf(indexData[3]), String.valueOf(indexData[4]), scoreboard);
+                        MySQL.writeCopy((int) indexData[0], ((UUID) indexData[1]).toString(), (double) indexData[2], String.valueOf(indexData[3]), String.valueOf(indexData[4]), scoreboard);
                     }
-                    MySQL.getInstance().order(scoreboard);
+                    MySQL.order(scoreboard);
                 });
             }
         }

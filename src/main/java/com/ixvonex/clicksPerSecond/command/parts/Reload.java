@@ -1,7 +1,6 @@
 package com.ixvonex.clicksPerSecond.command.parts;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
-import com.ixvonex.clicksPerSecond.test.Test;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -23,10 +22,7 @@ public class Reload {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.invalidFormat")));
             return true;
         }
-        // The plugin is reloaded first and the test afterwards. The confirmation text is read only
-        // after the reload, so it comes from the new configuration.
         ClicksPerSecond.reload();
-        Test.getInstance().reload();
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.reloaded")));
         return true;
     }

@@ -1,9 +1,9 @@
 package com.ixvonex.clicksPerSecond.command.parts;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
 import com.ixvonex.clicksPerSecond.api.SaveType;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
 import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.util.concurrent.CompletableFuture;
@@ -42,7 +42,7 @@ public class Stats {
                 return;
             }
             // While MySQL is reconnecting no lookup is attempted.
-            if(ClicksPerSecond.getSaveType() == SaveType.MYSQL && MySQL.getInstance().isReconnecting()){
+            if(ClicksPerSecond.getSaveType() == SaveType.MYSQL && MySQL.isReconnecting()){
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.connectionFailed")));
                 return;
             }
@@ -50,9 +50,9 @@ public class Stats {
 
             // Rows returned here are read as [place, cps, date, time], unlike the cached rows in
             // Placeholders, which carry a UUID in slot 1.
-            Object[] dataR = ClicksPerSecondAPI.getInstance().getPlayerData(player.getUniqueId(), ScoreboardType.RIGHT, ClicksPerSecond.getSaveType());
-            Object[] dataL = ClicksPerSecondAPI.getInstance().getPlayerData(player.getUniqueId(), ScoreboardType.LEFT, ClicksPerSecond.getSaveType());
-            Object[] dataH = ClicksPerSecondAPI.getInstance().getPlayerData(player.getUniqueId(), ScoreboardType.HACK, ClicksPerSecond.getSaveType());
+            Object[] dataR = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.RIGHT, ClicksPerSecond.getSaveType());
+            Object[] dataL = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.LEFT, ClicksPerSecond.getSaveType());
+            Object[] dataH = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.HACK, ClicksPerSecond.getSaveType());
             // A player counts as not found only when all three CPS slots equal the Double 0.00.
             if(dataR[1].equals(0.00) && dataL[1].equals(0.00) && dataH[1].equals(0.00)){
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.notFound").replace("{player}", args[1])));

@@ -1,9 +1,9 @@
 package com.ixvonex.clicksPerSecond.command.parts;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
 import com.ixvonex.clicksPerSecond.api.SaveType;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
 import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class TopHack {
      * Expects args[1] to be the page number, counting from 1; any other argument count is
      * rejected.
      */
-    public boolean execute(CommandSender sender, String[] args, ScoreboardType scoreboard) {
+    public boolean execute(CommandSender sender, String[] args, ActionType scoreboard) {
         // Runs on the common fork-join pool, so reading the scoreboard (possibly over MySQL) does
         // not hold up the server thread.
         CompletableFuture.runAsync(() -> {
@@ -39,13 +39,13 @@ public class TopHack {
                 return;
             }
             //If using MySQL and is reconnecting
-            if(ClicksPerSecond.getSaveType() == SaveType.MYSQL && MySQL.getInstance().isReconnecting()) {
+            if(ClicksPerSecond.getSaveType() == SaveType.MYSQL && MySQL.isReconnecting()) {
                 // A reconnecting MySQL link is refused up front rather than queried.
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ClicksPerSecond.getConfiguration().getString("message.connectionFailed")));
                 return;
             }
             //Get the scoreboard data
-            List<Object[]> list = ClicksPerSecondAPI.getInstance().getScoreboard(scoreboard, ClicksPerSecond.getSaveType());
+            List<Object[]> list = ClicksPerSecondAPI.getLeaderboard(scoreboard, ClicksPerSecond.getSaveType());
 
             //How many players/entries per page
             int perPage = ClicksPerSecond.getConfiguration().getInt("display.perPage");
@@ -77,9 +77,9 @@ public class TopHack {
                 //Get CPS
                 String CPS = ClicksPerSecond.isSaveDecimalCPS() ? String.valueOf(details[2]) : (int) ((double) details[2]) + "";
                 //Get date
-                String date = ClicksPerSecondAPI.getInstance().convertDateTime("yyyy-MM-dd", ClicksPerSecond.getConfiguration().getString("display.format.date"), String.valueOf(details[3]));
+                String date = ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", ClicksPerSecond.getConfiguration().getString("display.format.date"), String.valueOf(details[3]));
                 //Get time
-                String time = ClicksPerSecondAPI.getInstance().convertDateTime("HH:mm:ss", ClicksPerSecond.getConfiguration().getString("display.format.time"), String.valueOf(details[4]));
+                String time = ClicksPerSecondAPI.convertDateTime("HH:mm:ss", ClicksPerSecond.getConfiguration().getString("display.format.time"), String.valueOf(details[4]));
                 //Get message
                 String message = ClicksPerSecond.getConfiguration().getString("display." + scoreboard.getName() + ".line")
                         .replace("{player}", Bukkit.getOfflinePlayer((UUID) details[1]).getName())

@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.command.section;
+package com.ixvonex.clicksPerSecond.command.section;
 
-import com.ixvonex.ClicksPerSecond.utils.ReadWriteScoreboard;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.ReadWriteScoreboard;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

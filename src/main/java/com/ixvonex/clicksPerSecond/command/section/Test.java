@@ -1,9 +1,9 @@
-package com.ixvonex.ClicksPerSecond.command.section;
+package com.ixvonex.clicksPerSecond.command.section;
 
-import com.ixvonex.ClicksPerSecond.Data;
-import com.ixvonex.ClicksPerSecond.Main;
-import com.ixvonex.ClicksPerSecond.utils.NMS;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.Data;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.utils.NMS;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -107,7 +107,7 @@ public class Test {
                     }
                 }
 
-            }.runTaskTimer(Main.plugin, 0L, 1L);
+            }.runTaskTimer(ClicksPerSecond.plugin, 0L, 1L);
         }
 
         // Successful execution.

@@ -1,8 +1,8 @@
-package com.ixvonex.ClicksPerSecond.command.section;
+package com.ixvonex.clicksPerSecond.command.section;
 
-import com.ixvonex.ClicksPerSecond.command.DisplayStats;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.command.DisplayStats;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;

@@ -1,6 +1,6 @@
-package com.ixvonex.ClicksPerSecond.utils.file;
+package com.ixvonex.clicksPerSecond.utils.file;
 
-import com.ixvonex.ClicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixvonex.clicksPerSecond.utils.file;
 
 import com.ixvonex.clicksPerSecond.ClicksPerSecond;
-import com.ixvonex.clicksPerSecond.api.ScoreboardType;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
  */
 public class FileWriter {
     //Write result from a player CPS test
-    public void write(Player player, double CPS, ScoreboardType scoreboardType) {
+    public void write(Player player, double CPS, ActionType scoreboardType) {
         // Any type other than RIGHT, LEFT or HACK writes nothing.
         switch(scoreboardType) {
             case RIGHT:
@@ -133,7 +133,7 @@ public class FileWriter {
     }
 
     //Get player CPS data from the file - returns {place, CPS, date, time}
-    public Object[] getPlayerData(UUID uuid, ScoreboardType scoreboardType) {
+    public Object[] getPlayerData(UUID uuid, ActionType scoreboardType) {
         //If the scoreboard contains requested data
         if(ClicksPerSecond.getScoreboard().contains(scoreboardType.getName())) {
             //Get all records
@@ -157,7 +157,7 @@ public class FileWriter {
     }
 
     //Get player data at specific place
-    public Object[] getPlaceData(int place, ScoreboardType scoreboardType) {
+    public Object[] getPlaceData(int place, ActionType scoreboardType) {
         //Scoreboard contains a requested key
         if(ClicksPerSecond.getScoreboard().contains(scoreboardType.getName())) {
             //Get list with data
@@ -179,7 +179,7 @@ public class FileWriter {
     }
 
     //Get all records from the file - returns {place, player UUID, CPS, date, time}
-    public List<Object[]> getAllData(ScoreboardType scoreboardType) {
+    public List<Object[]> getAllData(ActionType scoreboardType) {
         // Returns an empty list when the section is missing. Otherwise entries keep file order,
         // and place is position + 1.
         List<Object[]> toReturn = new ArrayList<>();

@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.utils.file;
+package com.ixvonex.clicksPerSecond.utils.file;
 
-import com.ixvonex.ClicksPerSecond.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -239,6 +239,9 @@ public class Scoreboard {
     public static List<Object[]> getAllData(ActionType actionType) {
 
         List<Object[]> toReturn = new ArrayList<>();
+        // A list not written yet has no rows, instead of the single "" that getStringList gives.
+        if (!contains(getRegex(actionType)))
+            return toReturn;
 
         List<String> data = getStringList(getRegex(actionType));
 

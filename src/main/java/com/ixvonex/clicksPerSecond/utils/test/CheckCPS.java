@@ -1,9 +1,9 @@
-package com.ixvonex.ClicksPerSecond.utils.test;
+package com.ixvonex.clicksPerSecond.utils.test;
 
-import com.ixvonex.ClicksPerSecond.Data;
-import com.ixvonex.ClicksPerSecond.Main;
-import com.ixvonex.ClicksPerSecond.utils.ReadWriteScoreboard;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.Data;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.utils.ReadWriteScoreboard;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -47,6 +47,6 @@ class CheckCPS {
                     new EndOfTest(player, true);
                 }
             }
-        }.runTaskLater(Main.plugin, duration * 20L);
+        }.runTaskLater(ClicksPerSecond.plugin, duration * 20L);
     }
 }

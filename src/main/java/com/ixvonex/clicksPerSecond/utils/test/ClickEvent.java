@@ -1,8 +1,8 @@
-package com.ixvonex.ClicksPerSecond.utils.test;
+package com.ixvonex.clicksPerSecond.utils.test;
 
-import com.ixvonex.ClicksPerSecond.Data;
-import com.ixvonex.ClicksPerSecond.utils.NMS;
-import com.ixvonex.ClicksPerSecond.utils.file.Config;
+import com.ixvonex.clicksPerSecond.Data;
+import com.ixvonex.clicksPerSecond.utils.NMS;
+import com.ixvonex.clicksPerSecond.utils.file.Config;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;

@@ -1,10 +1,10 @@
-package com.ixvonex.ClicksPerSecond.bukkit.command.parts;
+package com.ixvonex.clicksPerSecond.bukkit.command.parts;
 
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.api.SaveType;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Scoreboard;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.sql.MySQL;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.bukkit.api.SaveType;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Scoreboard;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class Copy {
                 //Get all YML data
                 List<Object[]> data2 = Scoreboard.getAllData(actionType);
                 //Drop the required table
-                MySQL.dropTable(actionType);
+                MySQL.clearTable(actionType);
                 //Create missing tables
                 MySQL.createTables();
                 //Loop YML data
@@ -123,7 +123,7 @@ public class Copy {
                     //Get record data
                     Object[] indexData = data2.get(index);
                     //Save the data
-                    MySQL.postCopy((Integer) indexData[0],
+                    MySQL.writeCopy((Integer) indexData[0],
                             ((UUID) indexData[1]).toString(),
                             (Double) indexData[2],
                             String.valueOf(indexData[3]),

@@ -1,9 +1,9 @@
-package com.ixvonex.ClicksPerSecond.bukkit.command.parts;
+package com.ixvonex.clicksPerSecond.bukkit.command.parts;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -52,11 +52,11 @@ public class Stats {
         OfflinePlayer player = Bukkit.getServer().getOfflinePlayer(args[1]);
 
         //Get player data for right clickers
-        Object[] dataR = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.RIGHT, Main.saveType);
+        Object[] dataR = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.RIGHT, ClicksPerSecond.saveType);
         //Get player data for left clickers
-        Object[] dataL = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.LEFT, Main.saveType);
+        Object[] dataL = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.LEFT, ClicksPerSecond.saveType);
         //Get player data for hackers
-        Object[] dataH = ClicksPerSecond.getPlayerData(player.getUniqueId(), ActionType.HACK, Main.saveType);
+        Object[] dataH = ClicksPerSecondAPI.getPlayerData(player.getUniqueId(), ActionType.HACK, ClicksPerSecond.saveType);
 
         //Check if the player is on the list
         if (dataR[1].equals(0.0) && dataL[1].equals(0.0) && dataH[1].equals(0.0)) {

@@ -1,9 +1,9 @@
-package com.ixvonex.ClicksPerSecond.bukkit.command.parts;
+package com.ixvonex.clicksPerSecond.bukkit.command.parts;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ClicksPerSecond;
-import com.ixvonex.ClicksPerSecond.bukkit.utils.file.Config;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
+import com.ixvonex.clicksPerSecond.bukkit.utils.file.Config;
 
 import java.util.List;
 import java.util.UUID;
@@ -80,7 +80,7 @@ public class TopHack {
         //2 - CPS
         //3 - Date
         //4 - Time
-        List<Object[]> list = ClicksPerSecond.getLeaderboard(actionType, Main.saveType);
+        List<Object[]> list = ClicksPerSecondAPI.getLeaderboard(actionType, ClicksPerSecond.saveType);
         //Check if size is 0
         if (list.size() == 0) {
             // checkPageNumber already rejects a board with no records. This branch is reached only
@@ -108,11 +108,11 @@ public class TopHack {
                 CPS = String.valueOf(details[2]);
             else CPS = "" + (int) ((double) details[2]);
             //Fix the date
-            String date = ClicksPerSecond.convertDateTime("yyyy-MM-dd",
+            String date = ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd",
                     Config.getString("admin.time.date"),
                     String.valueOf(details[3]));
             //Fix the time
-            String time = ClicksPerSecond.convertDateTime("HH:mm:ss",
+            String time = ClicksPerSecondAPI.convertDateTime("HH:mm:ss",
                     Config.getString("admin.time.time"),
                     String.valueOf(details[4]));
             //Build the record message
@@ -183,7 +183,7 @@ public class TopHack {
         int perPage = Config.getInt("admin.perPage");
 
         //Get player data
-        List<Object[]> list = ClicksPerSecond.getLeaderboard(actionType, Main.saveType);
+        List<Object[]> list = ClicksPerSecondAPI.getLeaderboard(actionType, ClicksPerSecond.saveType);
 
         //Divide it by the number of players per page to get the number of pages
         int pageValue = list.size() / perPage;

@@ -1,6 +1,6 @@
-package com.ixvonex.ClicksPerSecond.bukkit.utils.file;
+package com.ixvonex.clicksPerSecond.bukkit.utils.file;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
 
 import java.util.Arrays;
 import java.util.List;
@@ -10,7 +10,7 @@ public class Config {
     public static void save(){
         try {
             // Write errors are only printed, so callers never learn that the save failed.
-            Main.config.save(Main.configFile);
+            ClicksPerSecond.config.save(ClicksPerSecond.configFile);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -18,16 +18,16 @@ public class Config {
 
     public static boolean getBoolean(String path){
         // Absent or non-boolean values read as false.
-        if (Main.config.contains(path) && Main.config.isBoolean(path)){
-            return Main.config.getBoolean(path);
+        if (ClicksPerSecond.config.contains(path) && ClicksPerSecond.config.isBoolean(path)){
+            return ClicksPerSecond.config.getBoolean(path);
         } else {
             return false;
         }
     }
 
     public static int getInt(String path){
-        if (Main.config.contains(path) && Main.config.isInt(path)){
-            return Main.config.getInt(path);
+        if (ClicksPerSecond.config.contains(path) && ClicksPerSecond.config.isInt(path)){
+            return ClicksPerSecond.config.getInt(path);
         } else {
             return 0;
         }
@@ -35,24 +35,24 @@ public class Config {
 
     public static double getDouble(String path){
         // Whole numbers count too, so a stored 3 reads as 3.0 rather than the 0 fallback.
-        if (Main.config.contains(path) && (Main.config.isDouble(path) || Main.config.isInt(path))){
-            return Main.config.getDouble(path);
+        if (ClicksPerSecond.config.contains(path) && (ClicksPerSecond.config.isDouble(path) || ClicksPerSecond.config.isInt(path))){
+            return ClicksPerSecond.config.getDouble(path);
         } else {
             return 0;
         }
     }
 
     public static String getString(String path){
-        if (Main.config.contains(path) && Main.config.isString(path)){
-            return Main.config.getString(path);
+        if (ClicksPerSecond.config.contains(path) && ClicksPerSecond.config.isString(path)){
+            return ClicksPerSecond.config.getString(path);
         } else {
             return "";
         }
     }
 
     public static List<String> getStringList(String path){
-        if (Main.config.contains(path) && Main.config.isList(path)){
-            return Main.config.getStringList(path);
+        if (ClicksPerSecond.config.contains(path) && ClicksPerSecond.config.isList(path)){
+            return ClicksPerSecond.config.getStringList(path);
         } else {
             // The fallback is one empty string, not an empty list.
             return Arrays.asList("");

@@ -1,7 +1,7 @@
-package com.ixvonex.ClicksPerSecond.bukkit.utils.file;
+package com.ixvonex.clicksPerSecond.bukkit.utils.file;
 
-import com.ixvonex.ClicksPerSecond.bukkit.Main;
-import com.ixvonex.ClicksPerSecond.bukkit.api.ActionType;
+import com.ixvonex.clicksPerSecond.ClicksPerSecond;
+import com.ixvonex.clicksPerSecond.api.ActionType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -17,33 +17,33 @@ public class Scoreboard {
 
 
     public static void setStringList(String path, List<String> list){
-        Main.scoreboard.set(path, list);
+        ClicksPerSecond.scoreboard.set(path, list);
         save();
     }
 
     public static String getString(String path){
-        if (Main.scoreboard.contains(path) && Main.scoreboard.isString(path)){
-            return Main.scoreboard.getString(path);
+        if (ClicksPerSecond.scoreboard.contains(path) && ClicksPerSecond.scoreboard.isString(path)){
+            return ClicksPerSecond.scoreboard.getString(path);
         } else {
             return "";
         }
     }
 
     public static List<String> getStringList(String path){
-        if (Main.scoreboard.contains(path) && Main.scoreboard.isList(path)){
-            return Main.scoreboard.getStringList(path);
+        if (ClicksPerSecond.scoreboard.contains(path) && ClicksPerSecond.scoreboard.isList(path)){
+            return ClicksPerSecond.scoreboard.getStringList(path);
         } else {
             return Arrays.asList("");
         }
     }
 
     public static boolean contains(String path){
-        return Main.scoreboard.contains(path);
+        return ClicksPerSecond.scoreboard.contains(path);
     }
 
     public static void save(){
         try {
-            Main.scoreboard.save(Main.scoreboardFile);
+            ClicksPerSecond.scoreboard.save(ClicksPerSecond.scoreboardFile);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class Scoreboard {
             // The newest hack record goes first; this list is not sorted by CPS.
             list.add(0,set);
         }
-        Main.scoreboard.set("hack", list);
+        ClicksPerSecond.scoreboard.set("hack", list);
         save();
     }
 
@@ -129,7 +129,7 @@ public class Scoreboard {
         } else {
             list.add(nowIndex, set);
         }
-        Main.scoreboard.set(path, list);
+        ClicksPerSecond.scoreboard.set(path, list);
         save();
     }
 
