@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API's org.bukkit.event.block.Action: what a player's click did.
+// Not the real server API.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK,
+    RIGHT_CLICK_BLOCK,
+    LEFT_CLICK_AIR,
+    RIGHT_CLICK_AIR,
+    PHYSICAL
+}
