@@ -83,7 +83,7 @@ public class TopHack {
                 //Get message
                 String message = ClicksPerSecond.getConfiguration().getString("display." + scoreboard.getName() + ".line")
                         .replace("{player}", Bukkit.getOfflinePlayer((UUID) details[1]).getName())
-                        .replace("{CPS}", CPS).replace("{date}", date).replace("{time}", time).replace("{place}", (i + 1) + "");
+                        .replace("{CPS}", CPS).replace("{date}", date).replace("{time}", time).replace("{place}", (pos + 1) + "");
 
                 //Send message
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));

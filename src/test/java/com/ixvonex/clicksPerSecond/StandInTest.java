@@ -1,0 +1,102 @@
+package com.ixvonex.clicksPerSecond;
+
+import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.block.Action;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+/**
+ * Runs the plug-in in the stand-in server, enabled from the test class path as the runner enables
+ * it from the jar. The test thread is the server thread: it runs commands, clicks and ticks.
+ */
+abstract class StandInTest {
+    @TempDir
+    Path dir;
+    StandInServer server;
+    JavaPlugin plugin;
+
+    /** Writes config.yml, the default with a test of one second and the given path, value pairs, then enables the plug-in. */
+    void start(Object... settings) throws Exception {
+        start(true, settings);
+    }
+
+    void start(boolean placeholderApi, Object... settings) throws Exception {
+        // The plug-in keeps running tests in static maps, which a new server would not have
+        ClicksPerSecond.playerClicks.clear();
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(getClass().getResource("/config.yml").toURI()));
+        config.set("duration", 1);
+        for (int i = 0; i < settings.length; i += 2) config.set((String) settings[i], settings[i + 1]);
+        config.save(dataFile("config.yml"));
+        server = new StandInServer(dir.toFile(), placeholderApi, line -> { });
+        plugin = server.enable(getClass().getClassLoader());
+    }
+
+    /** Starts on MySQL with empty tables. */
+    void startMySQL(Object... settings) throws Exception {
+        List<Object> all = new ArrayList<>(List.of(settings));
+        all.add("saveInto");
+        all.add("MYSQL");
+        start(all.toArray());
+        for (ActionType actionType : ActionType.values()) MySQL.clearTable(actionType);
+    }
+
+    @AfterEach
+    void stop() {
+        if (server != null) server.stop();
+    }
+
+    File dataFile(String name) {
+        return dir.resolve("plugins/ClicksPerSecond/" + name).toFile();
+    }
+
+    YamlConfiguration scoreboardFile() {
+        return YamlConfiguration.loadConfiguration(dataFile("scoreboard.yml"));
+    }
+
+    StandInPlayer join(String name, String... permissions) throws Exception {
+        StandInPlayer player = server.join(name);
+        player.addPermission(permissions);
+        return player;
+    }
+
+    /** Clicks more than 60 ms apart, so that each one counts. */
+    void clicks(StandInPlayer player, Action action, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            if (i > 0) Thread.sleep(70);
+            server.click(player, action);
+        }
+    }
+
+    /** A whole /cps test; with the test's duration of one second the result is clicks CPS. */
+    void cpsTest(StandInPlayer player, Action action, int clicks) throws InterruptedException {
+        server.command(player, "cps");
+        clicks(player, action, clicks);
+        server.tick(20);
+    }
+
+    /** The messages without colour codes, once there are count of them or 10 seconds have passed. */
+    static List<String> await(List<String> messages, int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && messages.size() < count; i++) Thread.sleep(10);
+        List<String> plain = new ArrayList<>();
+        for (String message : messages) plain.add(StandInServer.plain(message));
+        return plain;
+    }
+
+    /** The value once it equals expected or 10 seconds have passed. */
+    static <T> T await(Supplier<T> value, T expected) throws InterruptedException {
+        for (int i = 0; i < 1000 && !expected.equals(value.get()); i++) Thread.sleep(10);
+        return value.get();
+    }
+}
