@@ -128,10 +128,10 @@ public final class Runner {
                 server.quit(words[1]);
                 break;
             case "perm":
-                online(server, words[1]).addPermission(words[2].split("\\s+"));
+                server.player(words[1]).addPermission(words[2].split("\\s+"));
                 break;
             case "op":
-                online(server, words[1]).setOp(true);
+                server.player(words[1]).setOp(true);
                 break;
             case "as":
                 server.command(online(server, words[1]), words[2]);

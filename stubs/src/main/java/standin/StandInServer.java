@@ -143,8 +143,13 @@ public class StandInServer implements Server, PluginManager {
         return scheduler.getCurrentTick();
     }
 
+    /** The player of that name, known to the server from now on; permissions given here hold when they join. */
+    public StandInPlayer player(String name) {
+        return players.computeIfAbsent(name, key -> new StandInPlayer(this, key, StandInPlayer.offlineUUID(key), false));
+    }
+
     public StandInPlayer join(String name) throws IOException {
-        StandInPlayer player = players.computeIfAbsent(name, key -> new StandInPlayer(this, key, StandInPlayer.offlineUUID(key), false));
+        StandInPlayer player = player(name);
         if (!player.isOnline()) {
             boolean first = !player.hasPlayedBefore();
             player.setOnline(true);

@@ -29,10 +29,10 @@ abstract class StandInTest {
 
     /** Writes config.yml, the default with a test of one second and the given path, value pairs, then enables the plug-in. */
     void start(Object... settings) throws Exception {
-        start(true, settings);
+        startServer(true, settings);
     }
 
-    void start(boolean placeholderApi, Object... settings) throws Exception {
+    void startServer(boolean placeholderApi, Object... settings) throws Exception {
         // The plug-in keeps running tests in static maps, which a new server would not have
         ClicksPerSecond.playerClicks.clear();
         YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(getClass().getResource("/config.yml").toURI()));
@@ -66,9 +66,8 @@ abstract class StandInTest {
     }
 
     StandInPlayer join(String name, String... permissions) throws Exception {
-        StandInPlayer player = server.join(name);
-        player.addPermission(permissions);
-        return player;
+        server.player(name).addPermission(permissions);
+        return server.join(name);
     }
 
     /** Clicks more than 60 ms apart, so that each one counts. */

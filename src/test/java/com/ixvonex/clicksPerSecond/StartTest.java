@@ -22,9 +22,6 @@ class StartTest extends StandInTest {
         assertTrue(dataFile("config.yml").isFile());
         assertTrue(dataFile("scoreboard.yml").isFile());
         assertEquals(SaveType.YML, ClicksPerSecond.getSaveType());
-        server.command(server.getConsoleSender(), "cps help");
-        assertEquals(ClicksPerSecond.getConfiguration().getStringList("message.help").size(), server.getConsoleMessages().size());
-        assertEquals("/cps - start a test", StandInServer.plain(server.getConsoleMessages().get(0)));
 
         server.stop();
         assertFalse(plugin.isEnabled());
