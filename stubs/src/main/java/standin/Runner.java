@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
@@ -52,6 +53,7 @@ public final class Runner {
         URLClassLoader loader = new URLClassLoader(new URL[]{new File(args[0]).toURI().toURL()}, Runner.class.getClassLoader());
         BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
         boolean[] running = {true};
+        CountDownLatch enabled = new CountDownLatch(1);
         Thread serverThread = new Thread(() -> {
             try {
                 server.enable(loader);
@@ -59,6 +61,7 @@ public final class Runner {
                 e.printStackTrace();
             }
             System.out.println(USAGE);
+            enabled.countDown();
             long nextTick = System.currentTimeMillis() + 50;
             while (running[0]) {
                 try {
@@ -78,6 +81,8 @@ public final class Runner {
             server.stop();
         }, "Server thread");
         serverThread.start();
+        // Lines typed meanwhile wait, so that clicks do not reach the server all at once
+        enabled.await();
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         String read;
@@ -99,7 +104,7 @@ public final class Runner {
                         int count = rest.length > 1 ? Integer.parseInt(rest[1]) : 1;
                         for (int i = 0; i < count; i++) {
                             queue.add(() -> server.click(online(server, words[1]), action));
-                            Thread.sleep(70);
+                            Thread.sleep(100);
                         }
                         break;
                     }
