@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
+import org.bukkit.Bukkit;
+
 /**
  * Keeps the scoreboards in a MySQL database, one table per {@link ActionType} named by getName().
  * Each row holds its place, so a table keeps the order of the list in scoreboard.yml and the
@@ -50,7 +52,7 @@ public class MySQL {
         try {
             if (connection != null) connection.close();
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
         connection = null;
     }
@@ -61,13 +63,13 @@ public class MySQL {
                 execute("CREATE TABLE IF NOT EXISTS `" + actionType.getName() + "` (place INT NOT NULL, uuid VARCHAR(36) NOT NULL, cps DOUBLE NOT NULL, date DATE NOT NULL, time TIME NOT NULL)");
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
     }
 
     /**
-     * Finding the connection lost starts opening it again in the background, every 2 seconds
-     * until it works.
+     * Finding the connection lost, here or before any statement, starts opening it again in the
+     * background, every 2 seconds until it works.
      * @return True while the connection is being opened again
      */
     public static synchronized boolean isReconnecting() {
@@ -99,8 +101,8 @@ public class MySQL {
         if (!reconnecting) return true;
         try {
             connect();
-            createTables();
             reconnecting = false;
+            createTables();
             return true;
         } catch (SQLException e) {
             return false;
@@ -128,7 +130,7 @@ public class MySQL {
             execute("UPDATE `" + table + "` SET place = place + 1 WHERE place >= ?", place);
             writeCopy(place, uuid.toString(), CPS, new SimpleDateFormat("yyyy-MM-dd").format(now), new SimpleDateFormat("HH:mm:ss").format(now), actionType);
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
     }
 
@@ -143,7 +145,7 @@ public class MySQL {
                 toReturn.add(new Object[]{result.getInt("place"), UUID.fromString(result.getString("uuid")), result.getDouble("cps"), result.getString("date"), result.getString("time")});
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
         return toReturn;
     }
@@ -159,7 +161,7 @@ public class MySQL {
                 toReturn = new Object[]{result.getInt("place"), result.getDouble("cps"), result.getString("date"), result.getString("time")};
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
         return toReturn;
     }
@@ -175,7 +177,7 @@ public class MySQL {
                 return new Object[]{UUID.fromString(result.getString("uuid")), result.getDouble("cps"), result.getString("date"), result.getString("time")};
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
             return new Object[]{"", 0D, "0.0.0000", "0:0:0"};
         }
         throw new IndexOutOfBoundsException("[ClicksPerSecond-API] Place can not be smaller than 1 and bigger than tested players !");
@@ -185,7 +187,7 @@ public class MySQL {
         try {
             execute("DELETE FROM `" + actionType.getName() + "`");
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
     }
 
@@ -193,7 +195,7 @@ public class MySQL {
         try {
             execute("INSERT INTO `" + actionType.getName() + "` (place, uuid, cps, date, time) VALUES (?, ?, ?, ?, ?)", place, uuid, CPS, date, time);
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
     }
 
@@ -205,12 +207,17 @@ public class MySQL {
             execute("SET @place := 0");
             execute("UPDATE `" + actionType.getName() + "` SET place = (@place := @place + 1) ORDER BY place");
         } catch (SQLException e) {
-            e.printStackTrace();
+            report(e);
         }
     }
 
+    private static void report(SQLException e) {
+        Bukkit.getLogger().warning("[ClicksPerSecond] MySQL: " + e.getMessage());
+    }
+
+    //Fails at once while the connection is being opened again
     private static PreparedStatement prepare(String sql, Object... values) throws SQLException {
-        if (connection == null) throw new SQLException("Not connected to the MySQL database");
+        if (isReconnecting()) throw new SQLException("The connection to the MySQL database is being opened again");
         PreparedStatement statement = connection.prepareStatement(sql);
         for (int i = 0; i < values.length; i++) {
             statement.setObject(i + 1, values[i]);
