@@ -110,7 +110,7 @@ public class StandInServer implements Server, PluginManager {
             if (in == null) throw new IllegalArgumentException("No plugin.yml");
             description = new PluginDescriptionFile(in);
         }
-        for (String name : description.getCommands()) commands.put(name, new PluginCommand(name));
+        for (String name : description.getCommands()) commands.put(name, new PluginCommand());
         plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(root, "plugins/" + description.getName()), loader);
         logger.info("Enabling " + description.getName() + " " + description.getVersion());

@@ -16,12 +16,6 @@ import standin.StandInPlayer;
 /** /cps copy between scoreboard.yml and the MariaDB that .ci/run starts. */
 class CopyTest extends StandInTest {
 
-    private List<String> console(String command, int answers) throws InterruptedException {
-        server.getConsoleMessages().clear();
-        server.command(server.getConsoleSender(), command);
-        return await(server.getConsoleMessages(), answers);
-    }
-
     /** The rows as "uuid cps date time", the way scoreboard.yml keeps them. */
     private static List<String> entries(List<Object[]> rows) {
         List<String> entries = new ArrayList<>();

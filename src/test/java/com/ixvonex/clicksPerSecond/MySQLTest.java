@@ -64,11 +64,9 @@ class MySQLTest extends StandInTest {
         cpsTest(alice, Action.RIGHT_CLICK_AIR, 3);
 
         assertEquals(List.of("1 Alice 3.0", "2 Bob 2.0"), table("topR"));
-        server.command(server.getConsoleSender(), "cps right 1");
-        List<String> list = await(server.getConsoleMessages(), 4);
+        List<String> list = console("cps right 1", 4);
         assertTrue(list.get(1).startsWith("1. Alice 3 CPS") && list.get(2).startsWith("2. Bob 2 CPS"), list.toString());
-        server.command(server.getConsoleSender(), "cps stats Bob");
-        assertTrue(await(server.getConsoleMessages(), 5).get(4).startsWith("Bob: right #2 2 CPS ("));
+        assertTrue(console("cps stats Bob", 1).get(0).startsWith("Bob: right #2 2 CPS ("));
         server.tick(40);
         assertEquals("Alice", await(() -> server.placeholders(bob, "%cps_R_1_name%"), "Alice"));
 
@@ -114,19 +112,12 @@ class MySQLTest extends StandInTest {
 
             proxy.close();
             for (String command : List.of("cps stats Steve", "cps left 1", "cps copy left yml")) {
-                server.getConsoleMessages().clear();
-                server.command(server.getConsoleSender(), command);
-                assertEquals(List.of("The connection to the database failed, try again later."), await(server.getConsoleMessages(), 1), command);
+                assertEquals(List.of("The connection to the database failed, try again later."), console(command, 1), command);
             }
 
             proxy.open();
-            List<String> answer = List.of();
-            for (int i = 0; i < 50 && answer.size() < 3; i++) {
-                Thread.sleep(200);
-                server.getConsoleMessages().clear();
-                server.command(server.getConsoleSender(), "cps left 1");
-                answer = await(server.getConsoleMessages(), 1);
-            }
+            assertEquals(false, await(MySQL::isReconnecting, false));
+            List<String> answer = console("cps left 1", 3);
             assertTrue(answer.get(1).startsWith("1. Steve 1 CPS"), answer.toString());
         }
     }

@@ -85,6 +85,13 @@ abstract class StandInTest {
         server.tick(20);
     }
 
+    /** Runs a command as the console and waits for its answers. */
+    List<String> console(String command, int answers) throws InterruptedException {
+        server.getConsoleMessages().clear();
+        server.command(server.getConsoleSender(), command);
+        return await(server.getConsoleMessages(), answers);
+    }
+
     /** The messages without colour codes, once there are count of them or 10 seconds have passed. */
     static List<String> await(List<String> messages, int count) throws InterruptedException {
         for (int i = 0; i < 1000 && messages.size() < count; i++) Thread.sleep(10);

@@ -24,12 +24,6 @@ class StatsListsTest extends StandInTest {
         cpsTest(server.getPlayer("Carl"), Action.RIGHT_CLICK_AIR, 1);
     }
 
-    private List<String> console(String command, int answers) throws InterruptedException {
-        server.getConsoleMessages().clear();
-        server.command(server.getConsoleSender(), command);
-        return await(server.getConsoleMessages(), answers);
-    }
-
     @Test
     void statsShowAPlayersPlacesOnEveryList() throws Exception {
         start();
