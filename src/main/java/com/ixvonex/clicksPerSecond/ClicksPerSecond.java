@@ -9,6 +9,7 @@ import com.ixvonex.clicksPerSecond.updater.Join;
 import com.ixvonex.clicksPerSecond.updater.Updater;
 import com.ixvonex.clicksPerSecond.utils.file.Config;
 import com.ixvonex.clicksPerSecond.utils.file.FileWriter;
+import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
 import java.io.File;
@@ -195,15 +196,8 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
         return scoreboard;
     }
 
-    /**
-     * A failed save is only printed, like Scoreboard.save.
-     */
     public static void saveScoreboard() {
-        try {
-            scoreboard.save(scoreboardFile);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Scoreboard.save();
     }
 
     public static SaveType getSaveType() {
