@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixvonex.clicksPerSecond.api.ActionType;
+import com.ixvonex.clicksPerSecond.api.ClicksPerSecondAPI;
 import com.ixvonex.clicksPerSecond.utils.file.Scoreboard;
 import com.ixvonex.clicksPerSecond.utils.sql.MySQL;
 
@@ -105,15 +106,20 @@ class MySQLTest extends StandInTest {
     }
 
     @Test
-    void commandsAnswerConnectionFailedUntilTheConnectionIsBack() throws Exception {
+    void commandsAnswerConnectionFailedAndPlaceholdersKeepTheirListsUntilTheConnectionIsBack() throws Exception {
         try (Proxy proxy = new Proxy()) {
             startMySQL("mysql.port", proxy.port);
-            cpsTest(join("Steve", "cps.test"), Action.LEFT_CLICK_AIR, 1);
+            StandInPlayer steve = join("Steve", "cps.test");
+            cpsTest(steve, Action.LEFT_CLICK_AIR, 1);
+            server.tick(40);
+            await(() -> server.placeholders(steve, "%cps_L_1_name%"), "Steve");
 
             proxy.close();
             for (String command : List.of("cps stats Steve", "cps left 1", "cps copy left yml")) {
                 assertEquals(List.of("The connection to the database failed, try again later."), console(command, 1), command);
             }
+            ClicksPerSecondAPI.refreshCachedScoreboards();
+            assertEquals("Steve", server.placeholders(steve, "%cps_L_1_name%"));
 
             proxy.open();
             assertEquals(false, await(MySQL::isReconnecting, false));

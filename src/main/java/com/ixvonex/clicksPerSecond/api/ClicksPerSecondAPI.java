@@ -68,8 +68,10 @@ public class ClicksPerSecondAPI {
 
     /**
      * Reads every scoreboard again from the active save type. The plugin runs this on a repeating task.
+     * While the MySQL connection is being opened again, the cache keeps the scoreboards it has.
      */
     public static void refreshCachedScoreboards() {
+        if (ClicksPerSecond.getSaveType() == SaveType.MYSQL && MySQL.isReconnecting()) return;
         Map<ActionType, List<Object[]>> scoreboards = new EnumMap<>(ActionType.class);
         for (ActionType actionType : ActionType.values()) {
             scoreboards.put(actionType, getLeaderboard(actionType, ClicksPerSecond.getSaveType()));
