@@ -181,7 +181,7 @@ public class StandInServer implements Server, PluginManager {
     public boolean command(CommandSender sender, String line) {
         String[] parts = line.trim().replaceFirst("^/", "").split("\\s+");
         PluginCommand command = commands.get(parts[0].toLowerCase());
-        if (command == null || command.getExecutor() == null) {
+        if (command == null || command.getExecutor() == null || !plugin.isEnabled()) {
             sender.sendMessage("Unknown command: " + parts[0]);
             return false;
         }
