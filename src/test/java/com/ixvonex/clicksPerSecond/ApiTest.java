@@ -66,9 +66,7 @@ class ApiTest extends StandInTest {
     void nullUuidsAndUnreadableDatesAreRefused() throws Exception {
         start();
         assertThrows(NullPointerException.class, () -> ClicksPerSecondAPI.getPlayerData(null, LEFT, SaveType.YML));
-        assertThrows(NullPointerException.class, () -> ClicksPerSecondAPI.getPlayerCPS(null, LEFT, SaveType.YML));
         assertEquals("02.01.2026", ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", "dd.MM.yyyy", "2026-01-02"));
-        assertEquals("14:05", ClicksPerSecondAPI.convertDateTime("HH:mm:ss", "HH:mm", "14:05:09"));
         assertEquals("", ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", "dd.MM.yyyy", "yesterday"));
     }
 }

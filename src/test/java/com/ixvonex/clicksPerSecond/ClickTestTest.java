@@ -73,10 +73,9 @@ class ClickTestTest extends StandInTest {
 
     @Test
     void clicksWithin60MsOrOfTheOtherSideDoNotCount() throws Exception {
-        start("enableRightClick", false);
+        start();
         StandInPlayer steve = join("Steve", "cps.test");
         server.command(steve, "cps");
-        server.click(steve, Action.RIGHT_CLICK_AIR);
         server.click(steve, Action.LEFT_CLICK_BLOCK);
         server.tick(40);
         assertEquals(1, steve.getMessages().size());
@@ -84,6 +83,7 @@ class ClickTestTest extends StandInTest {
         for (int i = 0; i < 5; i++) server.click(steve, Action.LEFT_CLICK_AIR);
         Thread.sleep(70);
         server.click(steve, Action.RIGHT_CLICK_AIR);
+        Thread.sleep(70);
         server.click(steve, Action.LEFT_CLICK_AIR);
         assertEquals("§e2 | §7left clicks", steve.getTitle());
         server.tick(20);

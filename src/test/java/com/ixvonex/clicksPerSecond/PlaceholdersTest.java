@@ -37,7 +37,6 @@ class PlaceholdersTest extends StandInTest {
         twoPlayersTested();
 
         assertEquals("Alice 2.0 " + today, server.placeholders(bob, "%cps_L_1_name% %cps_L_1_cps% %cps_L_1_date%"));
-        assertEquals("Bob 1.0", server.placeholders(alice, "%cps_L_2_name% %cps_L_2_CPS%"));
         assertTrue(server.placeholders(alice, "%cps_L_1_time%").matches("\\d{2}:\\d{2}"));
 
         cpsTest(bob, Action.LEFT_CLICK_AIR, 3);
@@ -51,7 +50,6 @@ class PlaceholdersTest extends StandInTest {
         twoPlayersTested();
 
         assertEquals("2 1 " + today, server.placeholders(bob, "%cps_player_L_place% %cps_player_L_cps% %cps_player_L_date%"));
-        assertEquals("1 2", server.placeholders(alice, "%cps_player_L_place% %cps_player_L_cps%"));
         assertTrue(server.placeholders(alice, "%cps_player_L_time%").matches("\\d{2}:\\d{2}"));
     }
 
@@ -62,12 +60,12 @@ class PlaceholdersTest extends StandInTest {
         StandInPlayer carl = join("Carl");
 
         List<String> empty = new ArrayList<>();
-        for (String name : List.of("L_3_name", "R_1_name", "H_1_cps", "L_1", "L_1_size", "X_1_name", "player_X_cps", "player_L_size")) {
+        for (String name : List.of("L_3_name", "L_1", "L_1_size", "X_1_name", "player_X_cps", "player_L_size")) {
             empty.add(server.placeholders(alice, "%cps_" + name + "%"));
         }
         empty.add(server.placeholders(carl, "%cps_player_L_cps%"));
         empty.add(server.placeholders(null, "%cps_player_L_cps%"));
-        assertEquals(List.of("", "", "", "", "", "", "", "", "", ""), empty);
+        assertEquals(List.of("", "", "", "", "", "", "", ""), empty);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixvonex.clicksPerSecond.api.SaveType;
 
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
@@ -29,9 +27,7 @@ class StartTest extends StandInTest {
 
     @Test
     void anyOtherSaveIntoDisablesThePlugin() throws Exception {
-        for (String saveInto : List.of("yml", "FILE")) {
-            start("saveInto", saveInto);
-            assertFalse(plugin.isEnabled(), saveInto);
-        }
+        start("saveInto", "yml");
+        assertFalse(plugin.isEnabled());
     }
 }

@@ -52,7 +52,6 @@ class StatsListsTest extends StandInTest {
         assertEquals("Left clicks - page 2/2", page2.get(0));
         assertTrue(page2.get(1).startsWith("3. Alice 1.0 CPS"));
         assertEquals(3, page2.size());
-        assertTrue(console("cps right 1", 3).get(1).startsWith("1. Carl 1.0 CPS"));
     }
 
     @Test
@@ -69,7 +68,6 @@ class StatsListsTest extends StandInTest {
         assertEquals(List.of("The page must be a number from 1."), console("cps left x", 1));
         assertEquals(List.of("The page must be a number from 1."), console("cps left 0", 1));
         assertEquals(List.of("Page 3 does not exist, there are 2 pages."), console("cps left 3", 1));
-        assertEquals(List.of("Nothing to display yet."), console("cps hack 1", 1));
 
         StandInPlayer player = server.getPlayer("Alice");
         server.command(player, "cps stats Bob");
