@@ -4,8 +4,10 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -18,6 +20,7 @@ class StandInScheduler implements BukkitScheduler {
         thread.setDaemon(true);
         return thread;
     });
+    private final List<Future<?>> running = new ArrayList<>();
     private long currentTick;
 
     private static final class Task implements BukkitTask {
@@ -83,8 +86,29 @@ class StandInScheduler implements BukkitScheduler {
         }
         for (Task task : due) {
             if (task.cancelled) continue;
-            if (task.async) pool.execute(() -> run(task));
-            else run(task);
+            if (task.async) {
+                synchronized (this) {
+                    running.removeIf(Future::isDone);
+                    running.add(pool.submit(() -> run(task)));
+                }
+            } else {
+                run(task);
+            }
+        }
+    }
+
+    /** Waits until the asynchronous runs started so far have ended. */
+    void awaitAsync() throws InterruptedException {
+        List<Future<?>> started;
+        synchronized (this) {
+            started = new ArrayList<>(running);
+        }
+        for (Future<?> run : started) {
+            try {
+                run.get();
+            } catch (ExecutionException e) {
+                // run has already printed what it threw
+            }
         }
     }
 

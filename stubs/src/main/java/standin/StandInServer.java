@@ -135,8 +135,10 @@ public class StandInServer implements Server, PluginManager {
         scheduler.tick();
     }
 
-    public void tick(int ticks) {
+    /** Ticks back to back, as a test runs them, then waits for the asynchronous runs that started. */
+    public void tick(int ticks) throws InterruptedException {
         for (int i = 0; i < ticks; i++) tick();
+        scheduler.awaitAsync();
     }
 
     public long getCurrentTick() {
