@@ -144,11 +144,12 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
 
                 //Connect to MySQL
                 try {
-                    // Any exception from connect or createTables is discarded here.
+                    // A failed connect is logged; the first statement then keeps opening it again.
                     Bukkit.getLogger().info("[ClicksPerSecond] Connecting to MySQL database.");
                     MySQL.connect();
                     MySQL.createTables();
                 } catch (Exception e) {
+                    Bukkit.getLogger().warning("[ClicksPerSecond] Connecting to MySQL database failed: " + e.getMessage());
                 }
                 break;
             default:

@@ -128,6 +128,12 @@ class MySQLTest extends StandInTest {
         }
     }
 
+    @Test
+    void aFailedConnectAtTheStartIsLogged() throws Exception {
+        start("saveInto", "MYSQL", "mysql.password", "wrong");
+        assertTrue(log.stream().anyMatch(line -> line.startsWith("[ClicksPerSecond] Connecting to MySQL database failed: Access denied")), log.toString());
+    }
+
     /** Forwards connections from a port of its own to the database, and can close them all as a stopped database would. */
     private static final class Proxy implements AutoCloseable {
         private final InetAddress host = InetAddress.getByName("localhost");

@@ -7,9 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.bukkit.event.block.Action;
 import org.junit.jupiter.api.Test;
@@ -70,25 +67,8 @@ class PlaceholdersTest extends StandInTest {
 
     @Test
     void withoutPlaceholderApiThePluginRunsOn() throws Exception {
-        List<String> warnings = new ArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                warnings.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("Server").addHandler(handler);
         startServer(false);
-        Logger.getLogger("Server").removeHandler(handler);
-        assertTrue(warnings.contains("[ClicksPerSecond] Registering placeholder extension failed! Make sure you have PlaceholderAPI installed and enabled."), warnings.toString());
+        assertTrue(log.contains("[ClicksPerSecond] Registering placeholder extension failed! Make sure you have PlaceholderAPI installed and enabled."), log.toString());
         assertTrue(plugin.isEnabled());
         assertEquals("%cps_L_1_name%", server.placeholders(null, "%cps_L_1_name%"));
     }

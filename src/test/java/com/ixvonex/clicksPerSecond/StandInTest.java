@@ -7,7 +7,11 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.block.Action;
@@ -26,6 +30,22 @@ abstract class StandInTest {
     Path dir;
     StandInServer server;
     JavaPlugin plugin;
+    /** What the server logs from the start on. */
+    final List<String> log = new CopyOnWriteArrayList<>();
+    private final Handler logHandler = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            log.add(record.getMessage());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
 
     /** Writes config.yml, the default with a test of one second and the given path, value pairs, then enables the plug-in. */
     void start(Object... settings) throws Exception {
@@ -39,6 +59,7 @@ abstract class StandInTest {
         config.set("duration", 1);
         for (int i = 0; i < settings.length; i += 2) config.set((String) settings[i], settings[i + 1]);
         config.save(dataFile("config.yml"));
+        Logger.getLogger("Server").addHandler(logHandler);
         server = new StandInServer(dir.toFile(), placeholderApi, line -> { });
         plugin = server.enable(getClass().getClassLoader());
     }
@@ -55,6 +76,7 @@ abstract class StandInTest {
     @AfterEach
     void stop() {
         if (server != null) server.stop();
+        Logger.getLogger("Server").removeHandler(logHandler);
     }
 
     File dataFile(String name) {
