@@ -155,7 +155,7 @@ public class Placeholders extends PlaceholderExpansion {
      * @return Scoreboard type
      */
     private ActionType getActionType(String identifier){
-        switch (identifier){
+        switch (identifier.toUpperCase()){
             case "R":
                 return ActionType.RIGHT;
             case "L":

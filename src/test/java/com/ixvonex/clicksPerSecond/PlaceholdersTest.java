@@ -33,7 +33,7 @@ class PlaceholdersTest extends StandInTest {
         start("saveDecimalCPS", true);
         twoPlayersTested();
 
-        assertEquals("Alice 2.0 " + today, server.placeholders(bob, "%cps_L_1_name% %cps_L_1_cps% %cps_L_1_date%"));
+        assertEquals("Alice 2.0 " + today + " Alice", server.placeholders(bob, "%cps_L_1_name% %cps_L_1_cps% %cps_L_1_date% %cps_l_1_name%"));
         assertTrue(server.placeholders(alice, "%cps_L_1_time%").matches("\\d{2}:\\d{2}"));
 
         cpsTest(bob, Action.LEFT_CLICK_AIR, 3);

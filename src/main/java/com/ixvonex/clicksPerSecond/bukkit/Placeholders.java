@@ -121,11 +121,10 @@ public class Placeholders extends PlaceholderExpansion {
             // must hold a Double, or the cast throws ClassCastException.
             return String.valueOf((int) ((double) data[1]));
         } else if (identifierParts[2].equalsIgnoreCase("date")) {
-            // The stored date is parsed as yyyy-MM-dd and rewritten in the configured pattern. A
-            // value that does not parse yields a blank string.
-            return ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
+            // getPlaceData has already rewritten the date in the configured pattern.
+            return String.valueOf(data[2]);
         } else if (identifierParts[2].equalsIgnoreCase("time")) {
-            return ClicksPerSecondAPI.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
+            return String.valueOf(data[3]);
         }
         //Invalid place holder - return
         return "";
@@ -145,21 +144,20 @@ public class Placeholders extends PlaceholderExpansion {
             // This truncates the same way as topHack, so 9.5 becomes "9".
             return String.valueOf((int) ((double) data[1]));
         } else if (identifierParts[2].equalsIgnoreCase("date")) {
-            return ClicksPerSecondAPI.convertDateTime("yyyy-MM-dd", Config.getString("admin.time.date"), String.valueOf(data[2]));
+            return String.valueOf(data[2]);
         } else if (identifierParts[2].equalsIgnoreCase("time")) {
-            return ClicksPerSecondAPI.convertDateTime("HH:mm:ss", Config.getString("admin.time.time"), String.valueOf(data[3]));
+            return String.valueOf(data[3]);
         }
         //Invalid place holder - return
         return "";
     }
 
     /**
-     * Matching is case-sensitive, so only upper-case R, L and H map to a type. Anything else
-     * returns null.
+     * Matching ignores case, so r, l and h map to a type as well. Anything else returns null.
      */
     private ActionType getActionType(String identifier) {
         //Check and return proper action type
-        switch (identifier) {
+        switch (identifier.toUpperCase()) {
             case ("R"):
                 return ActionType.RIGHT;
             case ("L"):
