@@ -92,15 +92,20 @@ class ClickTestTest extends StandInTest {
 
     @Test
     void resultsOverTheLimitGoToHackUnlessBypassed() throws Exception {
-        start("allowed.CPS", 2);
+        start("allowed.CPS", 2, "begin.teleport.teleport", true, "begin.teleport.x", 10.0, "end.teleport.teleport", true);
         StandInPlayer steve = join("Steve", "cps.test");
         StandInPlayer alex = join("Alex", "cps.test", "cps.bypass.autoClick");
+        String before = steve.getLocation().toString();
 
         cpsTest(steve, Action.LEFT_CLICK_AIR, 3);
         assertEquals(1, steve.getMessages().size());
         assertTrue(entry("hack", 0).startsWith(steve.getUniqueId() + " 3.0 "));
         assertEquals(List.of("kick Steve §cAuto clicker detected (3 CPS)"), server.getDispatched());
         assertTrue(scoreboardFile().getStringList("topL").isEmpty());
+        // The test is over: Steve is back where he stood and may start again
+        assertEquals(before, steve.getLocation().toString());
+        server.command(steve, "cps");
+        assertEquals("Click as fast as you can! The test starts with your first click.", await(steve.getMessages(), 2).get(1));
 
         cpsTest(alex, Action.LEFT_CLICK_AIR, 3);
         assertEquals("New best left click result: 3 CPS (3 clicks), before 0 CPS.", await(alex.getMessages(), 2).get(1));

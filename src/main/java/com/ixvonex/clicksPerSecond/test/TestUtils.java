@@ -203,10 +203,20 @@ public class TestUtils {
     int duration = Config.getInt("duration");
     double allowedCPS = Config.getDouble("allowed.CPS");
     double CPS = (double) ClicksPerSecond.playerClicks.get(player.getUniqueId()) / duration;
-    // Above the limit without bypass, the result is stored as HACK and the command is run. end is
-    // not called on this path.
+    // Above the limit without bypass, the session is closed as in end, without its messages, the
+    // result is stored as HACK and the command is run.
     if (CPS > allowedCPS) {
       if (!player.hasPermission("cps.bypass.autoClick")) {
+        ClicksPerSecond.playerClicks.remove(player.getUniqueId());
+        ClicksPerSecond.playerTestType.remove(player.getUniqueId());
+        Location location = ClicksPerSecond.locationBefore.remove(player.getUniqueId());
+        if (Config.getBoolean("end.teleport.teleport")) {
+          if (Config.getBoolean("end.teleport.back")) {
+            player.teleport(location);
+          } else {
+            PlayerUtil.teleport(player, "end");
+          }
+        }
         postResult(player, CPS, ActionType.HACK, ClicksPerSecond.saveType);
         String command = Config.getString("allowed.command").replace("{player}", player.getName());
         if (Config.getBoolean("saveDecimalCPS")) {

@@ -195,10 +195,22 @@ public class TestUtils {
 
 		double CPS = (double) ClicksPerSecond.playerClicks.get(player.getUniqueId()) / duration;
 
-		// Over allowed.CPS without the bypass permission, the score is stored as HACK and the
-		// configured console command runs instead of end.
+		// Over allowed.CPS without the bypass permission, the session is closed as in end, without
+		// its messages, the score is stored as HACK and the configured console command runs.
 		if(CPS > allowedCPS) {
 			if(!player.hasPermission("cps.bypass.autoClick")) {
+				ClicksPerSecond.playerClicks.remove(player.getUniqueId());
+				ClicksPerSecond.playerTestType.remove(player.getUniqueId());
+				Location location = ClicksPerSecond.locationBefore.remove(player.getUniqueId());
+
+				if(Config.getBoolean("end.teleport.teleport")) {
+					if(Config.getBoolean("end.teleport.back")) {
+						player.teleport(location);
+					}else {
+						PlayerUtil.teleport(player, "end");
+					}
+				}
+
 				postResult(player, CPS, ActionType.HACK, ClicksPerSecond.saveType);
 
 				String command = Config.getString("allowed.command").replace("{player}", player.getName());
