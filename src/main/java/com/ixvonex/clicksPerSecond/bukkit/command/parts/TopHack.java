@@ -121,7 +121,7 @@ public class TopHack {
                     .replace("{CPS}", CPS)
                     .replace("{date}", date)
                     .replace("{time}", time)
-                    .replace("{place}", "" + (index + 1));
+                    .replace("{place}", "" + (pos + 1));
 
             //Display record
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));

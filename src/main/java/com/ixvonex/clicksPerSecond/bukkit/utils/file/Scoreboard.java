@@ -180,6 +180,8 @@ public class Scoreboard {
 
     public static List<Object[]> getAllData(ActionType actionType){
         List<Object[]> toReturn = new ArrayList<>();
+        // A list not written yet has no rows, instead of the single "" that getStringList gives.
+        if (!contains(getRegex(actionType))) return toReturn;
         List<String> data = getStringList(getRegex(actionType));
         for (int index = 0; index < data.size(); index++) {
             String[] indexData = data.get(index).split(" ");
