@@ -94,12 +94,12 @@ public class FileWriter {
                 //Parse double
                 double dataCPS = Double.parseDouble(data[1]);
                 //If it has same CPS, the player can be simply placed there
-                if(dataCPS == CPS) {
+                if(dataCPS == CPS && nowIndex == -1) {
                     //Save the new index
                     nowIndex = i;
                     // On an equal CPS, the new record goes ahead of the existing ones with that
-                    // value.
-                    break;
+                    // value. The loop goes on, so the player's own record further down is removed.
+                    continue;
                 }
 
                 //This item has bigger CPS than the player
