@@ -89,7 +89,8 @@ public class Command implements CommandExecutor {
         if(sender instanceof ConsoleCommandSender){
             return true;
         }
-        if(worlds.contains(((Player)sender).getLocation().getWorld().getName())){
+        // Any other sender that is not a player, such as a command block, is refused.
+        if(sender instanceof Player && worlds.contains(((Player)sender).getLocation().getWorld().getName())){
             return true;
         }
         return false;
