@@ -50,7 +50,7 @@ public class TopHack {
 
     /**
      * The leaderboard is fetched twice: once in getPages and again here. The page is validated
-     * against the first fetch. {place} is index + 1, so it restarts at 1 on every page.
+     * against the first fetch. {place} is the position in the whole list + 1.
      */
     public void display(CommandSender sender, String[] args, ActionType actionType) {
         //Get the string
