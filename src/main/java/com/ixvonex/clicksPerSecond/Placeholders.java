@@ -112,7 +112,7 @@ public class Placeholders extends PlaceholderExpansion {
             }
         }
         // Fallback row with place 0. Its empty UUID slot makes player() return "".
-        return new Object[]{0, "", (double) 0, "0.0.0000", "0:0:0"};
+        return new Object[]{0, "", 0.0, "0.0.0000", "0:0:0"};
     }
 
     /**

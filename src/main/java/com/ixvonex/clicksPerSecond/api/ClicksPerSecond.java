@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -24,7 +23,7 @@ public class ClicksPerSecond {
     public static void startTest(Player player) {
 
         // Execute the command as player now.
-        new Test().execute((CommandSender) player);
+        new Test().execute(player);
     }
 
     /**

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -33,7 +32,7 @@ public class ClicksPerSecondAPI {
     public static void startTest(Player player) {
         // Each test gets its own TestUtils instance.
         TestUtils testUtils = new TestUtils();
-        testUtils.start((CommandSender) player);
+        testUtils.start(player);
     }
 
     /**

@@ -158,11 +158,11 @@ public class Placeholders extends PlaceholderExpansion {
     private ActionType getActionType(String identifier) {
         //Check and return proper action type
         switch (identifier.toUpperCase()) {
-            case ("R"):
+            case "R":
                 return ActionType.RIGHT;
-            case ("L"):
+            case "L":
                 return ActionType.LEFT;
-            case ("H"):
+            case "H":
                 return ActionType.HACK;
         }
         return null;

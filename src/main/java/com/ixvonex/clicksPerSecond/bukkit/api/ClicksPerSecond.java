@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**<p>
@@ -29,7 +28,7 @@ public class ClicksPerSecond {
         //Initializes the TestUtils class
         TestUtils testUtils = new TestUtils();
         //Starts the test of player
-        testUtils.start((CommandSender) player);
+        testUtils.start(player);
     }
 
     /**
@@ -84,7 +83,7 @@ public class ClicksPerSecond {
         try {
             //If null
             if (uuid == null)
-                throwNullExceptionUUID();;
+                throwNullExceptionUUID();
         }
         catch (Exception ex) {
             throwNullExceptionUUID();

@@ -39,8 +39,8 @@ public class PlayerUtil {
 			double x = Config.getDouble(path + ".teleport.x");
 			double y = Config.getDouble(path + ".teleport.y");
 			double z = Config.getDouble(path + ".teleport.z");
-			float yaw = ((Double) Config.getDouble(path + ".teleport.yaw")).floatValue();
-			float pitch = ((Double) Config.getDouble(path + ".teleport.pitch")).floatValue();
+			float yaw = (float) Config.getDouble(path + ".teleport.yaw");
+			float pitch = (float) Config.getDouble(path + ".teleport.pitch");
 
 			player.teleport(new Location(world, x, y, z, yaw, pitch));
 		}catch(Exception ex) {

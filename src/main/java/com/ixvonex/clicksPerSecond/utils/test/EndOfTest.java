@@ -22,7 +22,7 @@ class EndOfTest {
         Data.playerTestType.remove(player.getUniqueId());
         int duration = Config.getInt("duration");
         // For example, 37 clicks over 5 seconds gives 7.4.
-        double CPS = (double) clicks / (double) duration;
+        double CPS = (double) clicks / duration;
         String cps = (type.equals("rightClick"))?"topR":"topL";
         String[] strings = ReadWriteScoreboard.getPlayerData(player.getUniqueId(), cps).split(" ");
         // An unlisted player reads as 0.0, so any positive CPS counts as a best.
