@@ -164,7 +164,7 @@ public class DisplayStats {
         pages = list.size() / perPage;
 
         // If there is some excess remaining.
-        if (list.size() % Config.getInt("admin.perPage") > 0)
+        if (list.size() % perPage > 0)
 
             // Add one page to the list
             pages++;

@@ -149,7 +149,7 @@ public class TopHack {
         //Get pages
         int pageValue = scoreboard.size() / perPage;
         //There are some records left for an incomplete page
-        if(scoreboard.size() % perPage > 0.0) pageValue++;
+        if(scoreboard.size() % perPage > 0) pageValue++;
         // This is the ceiling of size / perPage: 25 records with perPage 10 give 2 full pages plus
         // 1, so 3. An empty list gives 0. perPage must be positive, or the division throws on a
         // non-empty list.

@@ -189,7 +189,7 @@ public class TopHack {
         int pageValue = list.size() / perPage;
 
         //Check if there are extra players and page count has to be increased
-        if (list.size() % Config.getInt("admin.perPage") > 0.0)
+        if (list.size() % perPage > 0)
             pageValue += 1;
 
         return pageValue;
