@@ -62,7 +62,7 @@ public class ClicksPerSecond extends JavaPlugin implements Listener {
     //Updater
     public static Updater updater;
 
-    //scoreboard.yml reader of the current version
+    //scoreboard.yml reader
     private static FileWriter fileWriter;
 
     /**

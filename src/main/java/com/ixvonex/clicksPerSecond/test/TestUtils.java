@@ -91,8 +91,8 @@ public class TestUtils {
       return;
     }
     int clicks = ClicksPerSecond.playerClicks.get(player.getUniqueId());
-    // The first click starts the timed check and fixes the test type from that button. Line 136
-    // then ignores clicks of the other button.
+    // The first click starts the timed check and fixes the test type from that button. The check
+    // below then ignores clicks of the other button.
     if (clicks == 0) {
       runTask(player);
       ActionType clickType = (action.toString().contains("RIGHT")) ? ActionType.RIGHT : ActionType.LEFT;

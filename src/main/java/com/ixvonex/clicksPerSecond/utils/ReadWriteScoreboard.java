@@ -62,13 +62,13 @@ public class ReadWriteScoreboard {
                 if (s.contains(player.getUniqueId().toString()))
                     list.remove(i);
                 else {
-                    double dif = Double.parseDouble(s.split(" ")[1]);
+                    double dataCPS = Double.parseDouble(s.split(" ")[1]);
                     // A tie inserts ahead of the first equal entry, e.g. [10, 8, 8] with 8 gives
                     // index 1. Otherwise it goes after the last higher entry, e.g. [10, 9, 5] with
                     // 7 gives index 2.
-                    if (dif == CPS && sameData == -1)
+                    if (dataCPS == CPS && sameData == -1)
                         sameData = i;
-                    else if (dif > CPS)
+                    else if (dataCPS > CPS)
                         higherData = i;
                 }
             }

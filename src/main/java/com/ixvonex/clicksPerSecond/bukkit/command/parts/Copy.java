@@ -113,15 +113,15 @@ public class Copy {
             // every insert.
             case MYSQL:
                 //Get all YML data
-                List<Object[]> data2 = Scoreboard.getAllData(actionType);
+                List<Object[]> ymlData = Scoreboard.getAllData(actionType);
                 //Drop the required table
                 MySQL.clearTable(actionType);
                 //Create missing tables
                 MySQL.createTables();
                 //Loop YML data
-                for (int index = 0; index < data2.size(); index++) {
+                for (int index = 0; index < ymlData.size(); index++) {
                     //Get record data
-                    Object[] indexData = data2.get(index);
+                    Object[] indexData = ymlData.get(index);
                     //Save the data
                     MySQL.writeCopy((Integer) indexData[0],
                             ((UUID) indexData[1]).toString(),

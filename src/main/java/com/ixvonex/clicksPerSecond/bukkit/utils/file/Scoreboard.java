@@ -109,10 +109,10 @@ public class Scoreboard {
                     index--;
                     continue;
                 }
-                double CPS2 = Double.parseDouble(data.split(" ")[1]);
-                if (CPS2 == CPS){
+                double dataCPS = Double.parseDouble(data.split(" ")[1]);
+                if (dataCPS == CPS){
                     if (nowIndex == -1) nowIndex = index;
-                } else if (CPS2 > CPS) beforeNowIndex = index;
+                } else if (dataCPS > CPS) beforeNowIndex = index;
             }
         }
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
