@@ -100,7 +100,7 @@ public class TestUtils {
     }
     ActionType clickType = ClicksPerSecond.playerTestType.get(player.getUniqueId());
     // Action names such as RIGHT_CLICK_AIR contain "RIGHT" or "LEFT", which is what this matches.
-    if (!action.toString().contains(getRegex(clickType))) {
+    if (!action.toString().contains(getActionName(clickType))) {
       return;
     }
     if (clicks != 0) {
@@ -122,10 +122,10 @@ public class TestUtils {
     clicks++;
     ClicksPerSecond.playerClicks.put(player.getUniqueId(), clicks);
 
-    String regex = (getRegex(clickType).equals("RIGHT")) ? "rightClick" : "leftClick";
+    String type = (getActionName(clickType).equals("RIGHT")) ? "rightClick" : "leftClick";
 
-    final String title = Config.getString("run." + regex + ".title");
-    final String subTitle = Config.getString("run." + regex + ".subTitle");
+    final String title = Config.getString("run." + type + ".title");
+    final String subTitle = Config.getString("run." + type + ".subTitle");
     final int duration = Config.getInt("duration");
     if (!((title.equals("")) && (subTitle.equals("")))) {
       NMS nms = new NMS();
@@ -162,13 +162,13 @@ public class TestUtils {
     int duration = Config.getInt("duration");
     // For example, 85 clicks over a duration of 10 s gives 8.5.
     double currentCPS = (double) clicks / duration;
-    String regex = (getRegex(actionType).equals("RIGHT")) ? "rightClick" : "leftClick";
+    String type = (getActionName(actionType).equals("RIGHT")) ? "rightClick" : "leftClick";
     double bestCPS = ClicksPerSecondAPI.getPlayerCPS(player.getUniqueId(), actionType, ClicksPerSecond.saveType);
     // Only a strictly higher CPS picks the "best" messages and saves. A tie uses "normal".
     String mode = (currentCPS > bestCPS) ? "best" : "normal";
-    String title = Config.getString("end." + mode + "." + regex + ".title");
-    String subTitle = Config.getString("end." + mode + "." + regex + ".subTitle");
-    String chat = Config.getString("end." + mode + "." + regex + ".chat");
+    String title = Config.getString("end." + mode + "." + type + ".title");
+    String subTitle = Config.getString("end." + mode + "." + type + ".subTitle");
+    String chat = Config.getString("end." + mode + "." + type + ".chat");
     int stay = Config.getInt("end.stay");
     int fadeOut = Config.getInt("end.fadeOut");
 
@@ -254,13 +254,13 @@ public class TestUtils {
   }
 
   /**
-   * Returns the correct regex for the specified click type.
+   * Returns the part of the Action names for the specified click type.
    *
    * @param actionType
-   * ActionType for which the regex has to be returned.
-   * @return regex.
+   * ActionType for which the part has to be returned.
+   * @return RIGHT or LEFT.
    */
-  private String getRegex(ActionType actionType) {
+  private String getActionName(ActionType actionType) {
     // Anything other than RIGHT, HACK included, maps to "LEFT".
     if (actionType.equals(ActionType.RIGHT)) {
       return "RIGHT";

@@ -101,7 +101,7 @@ public class TestUtils {
 
 		ActionType clickType = ClicksPerSecond.playerTestType.get(player.getUniqueId());
 
-		if(!action.toString().contains(getRegex(clickType))) return;
+		if(!action.toString().contains(getActionName(clickType))) return;
 
 		if(clicks != 0) {
 			long last = ClicksPerSecond.lastClick.get(player.getUniqueId());
@@ -128,9 +128,9 @@ public class TestUtils {
 		clicks++;
 		ClicksPerSecond.playerClicks.put(player.getUniqueId(), clicks);
 
-		String regex = getRegex(clickType).equals("RIGHT") ? "rightClick" : "leftClick";
-		String title = Config.getString("run." + regex + ".title");
-		String subTitle = Config.getString("run." + regex + ".subTitle");
+		String type = getActionName(clickType).equals("RIGHT") ? "rightClick" : "leftClick";
+		String title = Config.getString("run." + type + ".title");
+		String subTitle = Config.getString("run." + type + ".subTitle");
 		int duration = Config.getInt("duration");
 
 		if(!title.equals("") || !subTitle.equals("")) {
@@ -162,12 +162,12 @@ public class TestUtils {
 		// Average over the whole test, e.g. 73 clicks in 10 s gives 7.3; the stored best must be
 		// beaten strictly to count as "best".
 		double currentCPS = (double) clicks / duration;
-		String regex = getRegex(actionType).equals("RIGHT") ? "rightClick" : "leftClick";
+		String type = getActionName(actionType).equals("RIGHT") ? "rightClick" : "leftClick";
 		double bestCPS = ClicksPerSecondAPI.getPlayerCPS(player.getUniqueId(), actionType, ClicksPerSecond.saveType);
 		String mode = currentCPS > bestCPS ? "best" : "normal";
-		String title = Config.getString("end." + mode + "." + regex + ".title");
-		String subTitle = Config.getString("end." + mode + "." + regex + ".subTitle");
-		String chat = Config.getString("end." + mode + "." + regex + ".chat");
+		String title = Config.getString("end." + mode + "." + type + ".title");
+		String subTitle = Config.getString("end." + mode + "." + type + ".subTitle");
+		String chat = Config.getString("end." + mode + "." + type + ".chat");
 		int stay = Config.getInt("end.stay");
 		int fadeOut = Config.getInt("end.fadeOut");
 
@@ -236,7 +236,7 @@ public class TestUtils {
 		}.runTaskLater(ClicksPerSecond.plugin, duration * 20L);
 	}
 
-	private String getRegex(ActionType actionType) {
+	private String getActionName(ActionType actionType) {
 		if(actionType.equals(ActionType.RIGHT)) return "RIGHT";
 		else return "LEFT";
 	}

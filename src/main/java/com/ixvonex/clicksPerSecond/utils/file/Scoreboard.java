@@ -170,7 +170,7 @@ public class Scoreboard {
 
     public static Object[] getPlayerData(UUID uuid, ActionType actionType) {
 
-        String path = getRegex(actionType);
+        String path = getPath(actionType);
         // The player is not listed: place 0 and CPS 0.0.
         Object[] toReturn = {0, 0D, "0.0.0000", "0:0:0"};
 
@@ -201,7 +201,7 @@ public class Scoreboard {
 
     public static Object[] getPlaceData(int place, ActionType actionType) {
 
-        String path = getRegex(actionType);
+        String path = getPath(actionType);
         Object[] toReturn = {"", 0D, "0.0.0000", "0:0:0"};
 
         if (contains(path)) {
@@ -240,10 +240,10 @@ public class Scoreboard {
 
         List<Object[]> toReturn = new ArrayList<>();
         // A list not written yet has no rows, instead of the single "" that getStringList gives.
-        if (!contains(getRegex(actionType)))
+        if (!contains(getPath(actionType)))
             return toReturn;
 
-        List<String> data = getStringList(getRegex(actionType));
+        List<String> data = getStringList(getPath(actionType));
 
         for (int i = 0; i < data.size(); i++) {
 
@@ -268,7 +268,7 @@ public class Scoreboard {
     /**
      * Maps an action to its list key in the scoreboard file. Other values give null.
      */
-    private static String getRegex(ActionType actionType) {
+    private static String getPath(ActionType actionType) {
 
         switch (actionType) {
 

@@ -105,7 +105,7 @@ public class Copy {
                     toSave.add(toS);
                 }
                 //Save the data
-                Scoreboard.setStringList(getRegex(actionType), toSave);
+                Scoreboard.setStringList(getPath(actionType), toSave);
 
                 break;
             // The YML data is read before the table is dropped, so the source is already in
@@ -137,8 +137,8 @@ public class Copy {
         }
     }
 
-    //Returns the regex for a specific action type
-    private static String getRegex(ActionType actionType) {
+    //Returns the path for a specific action type
+    private static String getPath(ActionType actionType) {
         // Maps an action type to the key used in config, in scoreboard paths and in permission
         // nodes.
         switch (actionType) {

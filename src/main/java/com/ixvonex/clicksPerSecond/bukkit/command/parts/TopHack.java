@@ -23,7 +23,7 @@ public class TopHack {
      */
     public boolean execute(CommandSender sender, String[] args, ActionType actionType) {
         //Check for permission
-        if (!sender.hasPermission("cps.admin." + getRegex(actionType))) {
+        if (!sender.hasPermission("cps.admin." + getPath(actionType))) {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
                     Config.getString("noPermission")));
             return true;
@@ -54,7 +54,7 @@ public class TopHack {
      */
     public void display(CommandSender sender, String[] args, ActionType actionType) {
         //Get the string
-        String regex = getRegex(actionType);
+        String path = getPath(actionType);
 
         //Get players per page
         int perPage = Config.getInt("admin.perPage");
@@ -70,7 +70,7 @@ public class TopHack {
             return;
 
         //Display the top
-        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Config.getString("admin." + regex + ".top")
+        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Config.getString("admin." + path + ".top")
                 .replace("{page}", "" + page)
                 .replace("{pages}", "" + pageValue)));
 
@@ -116,7 +116,7 @@ public class TopHack {
                     Config.getString("admin.time.time"),
                     String.valueOf(details[4]));
             //Build the record message
-            String message = Config.getString("admin." + regex + ".format")
+            String message = Config.getString("admin." + path + ".format")
                     .replace("{player}", Bukkit.getOfflinePlayer((UUID) details[1]).getName())
                     .replace("{CPS}", CPS)
                     .replace("{date}", date)
@@ -129,7 +129,7 @@ public class TopHack {
 
         //Display bottom
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
-                Config.getString("admin." + regex + ".bottom")));
+                Config.getString("admin." + path + ".bottom")));
     }
 
     //Check the given page number. Returns -1 if there was an error and the page number otherwise
@@ -195,8 +195,8 @@ public class TopHack {
         return pageValue;
     }
 
-    //Returns the regex for a specific action type
-    private static String getRegex(ActionType actionType) {
+    //Returns the path for a specific action type
+    private static String getPath(ActionType actionType) {
         // Maps an action type to its key in config and permission nodes. Returns null for any
         // constant not listed.
         switch (actionType) {

@@ -134,11 +134,11 @@ public class Scoreboard {
     }
 
     public static Object[] getPlayerData(UUID uuid, ActionType actionType){
-        String regex = getRegex(actionType);
+        String path = getPath(actionType);
         // Place 0 means the player has no entry; otherwise places start at 1.
         Object[] toReturn = new Object[]{0, 0.0, "0.0.0000", "0:0:0"};
-        if (contains(regex)) {
-            List<String> data = getStringList(regex);
+        if (contains(path)) {
+            List<String> data = getStringList(path);
             for (int index = 0; index < data.size(); index++) {
                 String[] indexData = data.get(index).split(" ");
                 if (indexData[0].equals(uuid.toString())) {
@@ -154,10 +154,10 @@ public class Scoreboard {
     }
 
     public static Object[] getPlaceData(int place, ActionType actionType){
-        String regex = getRegex(actionType);
+        String path = getPath(actionType);
         Object[] toReturn = new Object[]{"", 0.0, "0.0.0000", "0:0:0"};
-        if (contains(regex)){
-            List<String> data = getStringList(regex);
+        if (contains(path)){
+            List<String> data = getStringList(path);
             // A place outside 1..size throws IndexOutOfBoundsException.
             if (place > data.size()){
                 throwIndexException();
@@ -181,8 +181,8 @@ public class Scoreboard {
     public static List<Object[]> getAllData(ActionType actionType){
         List<Object[]> toReturn = new ArrayList<>();
         // A list not written yet has no rows, instead of the single "" that getStringList gives.
-        if (!contains(getRegex(actionType))) return toReturn;
-        List<String> data = getStringList(getRegex(actionType));
+        if (!contains(getPath(actionType))) return toReturn;
+        List<String> data = getStringList(getPath(actionType));
         for (int index = 0; index < data.size(); index++) {
             String[] indexData = data.get(index).split(" ");
             int place = index + 1;
@@ -204,7 +204,7 @@ public class Scoreboard {
     /**
      * Maps the action type to the scoreboard key of its list.
      */
-    private static String getRegex(ActionType actionType){
+    private static String getPath(ActionType actionType){
         switch (actionType){
             case RIGHT:
                 return "topR";
